@@ -35,7 +35,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class AppController extends MultiDexApplication implements OnLoadDataCompleteListener {
     
     public final static boolean           DEBUG       = true;
-    private final static String           URL_SERVER  = "http://192.168.1.119:6868";
+    // A setting: the system property "livescore.server" points the app at another server.
+    public final static String            URL_SERVER  = System.getProperty("livescore.server", "http://192.168.1.119:6868");
     public final static String            AVATAR_DEFAULT  = "http://app-server.example/Uploads/DF/avatar.png";
     private final static String           NAME_FONT_TEXT = "font_app.OTF";
     private static AppController mInstance;

@@ -21,8 +21,9 @@ import org.jsoup.select.Elements;
  */
 public class NewsLoader extends AsyncTask<NewsLoader.NewsSource, Void, List<TypeObject>> {
 
-	public static final String YAHOO_RSS = "https://www.mirror.co.uk/sport/football/?service=rss";
-	public static final String BONG_DA_24H_RSS = "https://www.24h.com.vn/upload/rss/bongda.rss";
+	// Settings: the system properties "livescore.rss.en" and "livescore.rss.vi" point at other feeds.
+	public static final String YAHOO_RSS = System.getProperty("livescore.rss.en", "https://www.mirror.co.uk/sport/football/?service=rss");
+	public static final String BONG_DA_24H_RSS = System.getProperty("livescore.rss.vi", "https://www.24h.com.vn/upload/rss/bongda.rss");
 	private OnLoadDataCompleteListener onLoadDataCompleteListener;
 
 
