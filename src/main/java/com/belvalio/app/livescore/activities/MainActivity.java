@@ -103,6 +103,8 @@ public class MainActivity extends AppCompatActivity implements
 		// locale's strings.
 		LanguageHelper.getInstance(this).loadLanguage(this);
 		setContentView(R.layout.activity_main);
+		((NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main_fmNavigation))
+				.setOnItemNavigationClickListener(this);
 
 		llFunction = (LinearLayout) findViewById(R.id.activity_main_llFunction);
 

@@ -23,6 +23,7 @@ import com.belvalio.app.livescore.manager.DataManager;
 import com.belvalio.app.livescore.models.DataRequest;
 import com.belvalio.app.livescore.models.User;
 import com.belvalio.app.livescore.utils.CheckData;
+import com.belvalio.app.livescore.utils.FragmentHelper;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
 import java.util.HashMap;
@@ -168,6 +169,9 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
     }
 
     private void changeFragmentLogin(Bundle bundle) {
+        LoginDialog loginDialog = new LoginDialog();
+        loginDialog.setArguments(bundle);
+        FragmentHelper.getInstance().changeFragment(getParentFragmentManager(), loginDialog, R.id.fragment_dialog_sing_flContent);
     }
 
     /**

@@ -90,5 +90,6 @@ public class SingDialog extends ContentDialogFragment {
     }
 
     private void showDialogLogin() {
+        FragmentHelper.getInstance().changeFragment(getChildFragmentManager(), new LoginDialog(), R.id.fragment_dialog_sing_flContent);
     }
 }

@@ -42,7 +42,7 @@ import com.belvalio.app.livescore.widget.tablayout.GradientIndicatorTabLayout;
 import java.util.HashMap;
 
 /**
- * Match detail screen: a header with league, teams and score, a ViewPager of four detail tabs, and
+ * Match detail screen: a header with league, teams and score, a ViewPager of five detail tabs, and
  * a 30-second refresh loop driven by this class as the Runnable posted to the handler.
  */
 public class DetailMatchFragment extends ContentFragment implements ViewPager.OnPageChangeListener,
@@ -63,7 +63,7 @@ public class DetailMatchFragment extends ContentFragment implements ViewPager.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The four tab fragments are created once per fragment instance, so their order here fixes
+        // The five tab fragments are created once per fragment instance, so their order here fixes
         // the page index used by pageSelected and by onPageSelected.
         dataManager=DataManager.getInstance();
         handler=new Handler();
@@ -71,7 +71,8 @@ public class DetailMatchFragment extends ContentFragment implements ViewPager.On
                 new HappenDetailMatchFragment(),
                 new LineUpDetailMatchFragment(),
                 new StatisticalDetailMatchFragment(),
-                new DiscussDetailMatchFragment()
+                new DiscussDetailMatchFragment(),
+                new BetDetailMatchFragment()
         };
     }
 
@@ -263,12 +264,11 @@ public class DetailMatchFragment extends ContentFragment implements ViewPager.On
         Bundle bundle =new Bundle();
         bundle.putParcelable("Data",detailMatchSoccer);
         for (ContentDetailMatchFragment fragment : arrContentDetailMatchFragment) {
-            // All four tabs share the same arguments Bundle instance.
+            // All five tabs share the same arguments Bundle instance.
             fragment.setArguments(bundle);
         }
 
         Context context=getContext();
-        // Five titles are given for four fragments.
         String[] arrTitle={context.getString(R.string.text_label_detail),
                 context.getString(R.string.text_label_line_up),
                 context.getString(R.string.text_label_statistics),

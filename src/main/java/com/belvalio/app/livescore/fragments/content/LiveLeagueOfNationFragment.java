@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.belvalio.app.livescore.R;
+import com.belvalio.app.livescore.activities.LeaguesActivity;
 import com.belvalio.app.livescore.interfaces.TypeObject;
 import com.belvalio.app.livescore.models.LeagueNation;
 import com.belvalio.app.livescore.utils.FragmentHelper;
@@ -52,7 +53,7 @@ public class LiveLeagueOfNationFragment extends LeagueOfNationFragment {
       //giải cup, check event
       if (leagueNation.isEvent()) {
         //event
-        Intent intent = new Intent();
+        Intent intent = new Intent(getContext(), LeaguesActivity.class);
         intent.putExtra("Ma_Giai_Dau", leagueNation.getIDMaGiai());
         startActivity(intent);
       } else {
