@@ -1,0 +1,92 @@
+package com.belvalio.app.livescore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.belvalio.app.livescore.activities.SplashActivity;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's host here: starts the backend stand-in (stubs/backend) once per JVM on loopback, points
+ * the app's settings at it, starts the app from its launcher activity under Robolectric and runs
+ * the main looper while the app works, following the activities it starts.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in outside Robolectric's class loader and sets the app's address settings. */
+    public static synchronized void startBackend() throws Exception {
+        if (System.getProperty("livescore.server") != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader())
+             .getMethod("start", int.class).invoke(null, port);
+        String server = "http://127.0.0.1:" + port;
+        System.setProperty("livescore.rss.en", server + "/rss/en");
+        System.setProperty("livescore.rss.vi", server + "/rss/vi");
+        System.setProperty("livescore.server", server);
+    }
+
+    /** Launches SplashActivity as Android does (the Application exists already). */
+    public static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** Runs the main looper for up to the given time, until the condition holds. */
+    public static boolean runUntil(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Starts the activity that the given one asked for, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs each service that the app started (an IntentService handles its intent). */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<Service> type = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** The fragment in a container of the activity, or null. */
+    public static Fragment fragmentIn(FragmentActivity activity, int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+}
