@@ -1,0 +1,11 @@
+// Stand-in for play-services-ads' AdRequest: an empty request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
