@@ -29,7 +29,8 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml "${args[@]}" -A src/main/assets \
   --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$target/resources.ap_" 2>&1 | grep -v 'nothing matches overlay file' || true
-test -f "$target/resources.ap_" && test -f "$gen/com/belvalio/app/livescore/R.java"
+test -f "$target/resources.ap_" || exit 1
+test -f "$gen/com/belvalio/app/livescore/R.java" || exit 1
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$base/src/main/AndroidManifest.xml
