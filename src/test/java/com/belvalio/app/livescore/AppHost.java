@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.vending.billing.StoreStandIn;
 import com.belvalio.app.livescore.activities.SplashActivity;
 
 import java.net.ServerSocket;
@@ -45,8 +47,9 @@ public final class AppHost {
         System.setProperty("livescore.server", server);
     }
 
-    /** Launches SplashActivity as Android does (the Application exists already). */
+    /** Launches SplashActivity as Android does (the Application exists already), with the store. */
     public static SplashActivity launch() {
+        installStore();
         return Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
@@ -83,6 +86,15 @@ public final class AppHost {
             Class<Service> type = (Class<Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** Provides the store's billing service (stand-in) as a device would; a test may setPaid on it. */
+    public static StoreStandIn installStore() {
+        StoreStandIn store = new StoreStandIn(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", StoreStandIn.class.getName()), store);
+        return store;
     }
 
     /** The fragment in a container of the activity, or null. */
