@@ -224,7 +224,7 @@ public class AccountInfoActionbarFragment extends ActionbarFragment implements T
     private void loadEventCurrent() {
         DataRequest dataRequest = new DataRequest();
 
-        dataRequest.setParamst(new HashMap<String, Object>());
+        dataRequest.setParamst(new HashMap<>());
 
         dataRequest.setMethodName(MethodRequest.wsFootBall_SuKienActive);
 
