@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.vending.billing.StoreStandIn;
 import com.belvalio.app.livescore.activities.SplashActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
@@ -47,9 +48,10 @@ public final class AppHost {
         System.setProperty("livescore.server", server);
     }
 
-    /** Launches SplashActivity as Android does (the Application exists already), with the store. */
+    /** Launches SplashActivity as Android does (the Application exists already), with the store and the manifest's provider. */
     public static SplashActivity launch() {
         installStore();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
     }
@@ -78,11 +80,15 @@ public final class AppHost {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs each service that the app started (an IntentService handles its intent). */
+    /** Runs each of the app's services that it started (an IntentService handles its intent). */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("Not started (no component): " + intent);
+                continue;
+            }
             Class<Service> type = (Class<Service>) Class.forName(intent.getComponent().getClassName());
             Robolectric.buildService(type, intent).create().startCommand(0, 1);
         }
