@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.vending.billing.StoreStandIn;
+import com.belvalio.app.livescore.activities.MainActivity;
 import com.belvalio.app.livescore.activities.SplashActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -54,6 +55,25 @@ public final class AppHost {
         Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+    }
+
+    /** Starts the app from its launcher activity and returns MainActivity once the splash moves on. */
+    public static MainActivity startMain() throws Exception {
+        SplashActivity splash = launch();
+        runStartedServices();
+        MainActivity[] main = new MainActivity[1];
+        if (!runUntil(20000, () -> (main[0] = followQuietly(splash)) != null)) {
+            throw new AssertionError("the splash never moved on");
+        }
+        return main[0];
+    }
+
+    private static MainActivity followQuietly(Activity from) {
+        try {
+            return follow(from);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper for up to the given time, until the condition holds. */

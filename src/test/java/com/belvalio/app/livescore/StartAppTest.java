@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalio.app.livescore.activities.MainActivity;
-import com.belvalio.app.livescore.activities.SplashActivity;
 import com.belvalio.app.livescore.fragments.main.LiveScoreFragment;
 
 import java.io.FileOutputStream;
@@ -37,36 +36,24 @@ public class StartAppTest {
 
     @Test
     public void startsAtSplashAndReachesTheLiveScoreList() throws Exception {
-        SplashActivity splash = AppHost.launch();
-        AppHost.runStartedServices();
-        MainActivity[] main = new MainActivity[1];
-        assertTrue("Splash never moved on", AppHost.runUntil(20000,
-                () -> (main[0] = followQuietly(splash)) != null));
-        Fragment content = AppHost.fragmentIn(main[0], R.id.activity_main_flContent);
+        MainActivity main = AppHost.startMain();
+        Fragment content = AppHost.fragmentIn(main, R.id.activity_main_flContent);
         assertTrue(content instanceof LiveScoreFragment);
         RecyclerView list = content.getView().findViewById(R.id.fragment_live_score_rcvContent);
         assertTrue("no live-score rows", AppHost.runUntil(20000,
                 () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
 
-        View screen = main[0].getWindow().getDecorView();
+        View screen = main.getWindow().getDecorView();
         AppHost.runUntil(1000, () -> false);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(System.getProperty("screenshot", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Activity: " + main[0].getClass().getSimpleName());
-        for (Fragment fragment : main[0].getSupportFragmentManager().getFragments()) {
+        System.out.println("Activity: " + main.getClass().getSimpleName());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             System.out.println("Fragment: " + fragment.getClass().getSimpleName());
         }
-        assertNotNull(AppHost.fragmentIn(main[0], R.id.activity_main_flActionbar));
-    }
-
-    private static MainActivity followQuietly(SplashActivity splash) {
-        try {
-            return AppHost.follow(splash);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        assertNotNull(AppHost.fragmentIn(main, R.id.activity_main_flActionbar));
     }
 }
