@@ -67,6 +67,8 @@ public class Backend {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // Lets a restart bind the port while the last run's connections are in TIME_WAIT.
+        config.getSocketConfig().setReuseAddress(true);
         // No websocket upgrade: the app's socket.io client would need okhttp-ws for it, which it does not have.
         config.setTransports(Transport.POLLING);
         io = new SocketIOServer(config);

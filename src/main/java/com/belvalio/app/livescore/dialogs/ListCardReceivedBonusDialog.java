@@ -109,7 +109,7 @@ public class ListCardReceivedBonusDialog extends ReceiveBonusDialog implements S
                     cardReceive.setPIN(card.getPIN());
                     cardReceive.setPosition(pos);
                     String timeEndStr = dateFormat.format(prize.getTimeStart() * 1000L);
-                    String timeEndStr1 = dateFormat.format(prize.getTimeEnd());
+                    String timeEndStr1 = dateFormat.format(prize.getTimeEnd() * 1000L);
                     String timeResult = timeEndStr + " " + textTo + " " + timeEndStr1;
                     cardReceive.setTime(timeResult);
                     cardReceive.setWeek(prize.getName());

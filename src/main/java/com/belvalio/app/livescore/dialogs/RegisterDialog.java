@@ -132,7 +132,7 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
         } else {
             // The same forbidden-character set is used for the name and both password fields, so
             // changing it for one field leaves the others unchanged.
-            if (!CheckData.checkRegex(sName, " =;:?")) {
+            if (!CheckData.checkRegex(sName, "[ =;:?]")) {
                 edtUserName.setError(getString(R.string.text_error_chart));
                 isCheck = false;
             }
@@ -141,7 +141,7 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
             edtPassWords.setError(getString(R.string.text_msg_error_not_input_pass));
             isCheck = false;
         } else {
-            if (!CheckData.checkRegex(sPass, " =;:?")) {
+            if (!CheckData.checkRegex(sPass, "[ =;:?]")) {
                 edtPassWords.setError(getString(R.string.text_error_pass_chart));
                 isCheck = false;
             }
@@ -151,7 +151,7 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
             edtRepPassWord.setError(getString(R.string.text_error_no_rep_pass));
             isCheck = false;
         } else {
-            if (!CheckData.checkRegex(sRepPass, " =;:?")) {
+            if (!CheckData.checkRegex(sRepPass, "[ =;:?]")) {
                 edtRepPassWord.setError(getString(R.string.text_error_pass_chart));
                 isCheck = false;
             }

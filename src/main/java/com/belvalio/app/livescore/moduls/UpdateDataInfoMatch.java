@@ -51,8 +51,8 @@ public class UpdateDataInfoMatch extends AsyncTask<String, Void, List<TypeObject
     @Override
     protected List<TypeObject> doInBackground(String... strings) {
 
-        // Read only for the log line; updateHappenMatch rereads the cache for every match.
-        int maxSuKienDevice = dataManager.getIntFromCache("max_su_kien", -1);
+        // Read once per run, so every match is compared with the newest id seen before this push.
+        maxSuKienDevice = dataManager.getIntFromCache("max_su_kien", -1);
         Log.d("UpdateMatch_MaxSukien", "" + maxSuKienDevice);
         for (TypeObject typeObject : typeObjectListUpdate) {
             // Only entries of type -3 are treated as MatchInfoSoccer; the cast relies on that type
@@ -86,6 +86,7 @@ public class UpdateDataInfoMatch extends AsyncTask<String, Void, List<TypeObject
      * Rows of the event array past index 0 that did not belong to the match last processed.
      */
     int leghtSukien = 0;
+    private int maxSuKienDevice;
 
     private void updateHappenMatch(String strings, MatchInfoSoccer matchInfoSoccer) {
         if (strings == null) return;
@@ -99,9 +100,8 @@ public class UpdateDataInfoMatch extends AsyncTask<String, Void, List<TypeObject
                 leghtSukien = lehgt - 1;
                 JSONObject object = array.getJSONObject(1);
                 int maxSuKienServer = object.getInt("iID_MaSuKien");
-                int maxSuKienDevice = dataManager.getIntFromCache("max_su_kien", -1);
-                // The id in row 1 is cached as the newest seen; once cached, no later match in the
-                // same run passes this test, so only the first match gets events.
+                // The id in row 1 is cached as the newest seen, so a later push repeating it is
+                // skipped.
                 if (maxSuKienServer > maxSuKienDevice) {
                     dataManager.putIntToCache("max_su_kien", maxSuKienServer);
                     for (int i = 1; i < lehgt; i++) {

@@ -56,9 +56,7 @@ public class PinTournaments extends AsyncTask<TypeObject, Void, List<TypeObject>
 
                 if(idGiaiDau.equals(tournamentsInfoSoccer1.getIdTournaments())){
                     tournamentsInfoSoccer1.setPinSelected(true);
-                    // The list slots are overwritten rather than swapped, so entries that were at
-                    // the front can be replaced and duplicates can appear.
-                    listData.set(posPin, typeObject);
+                    listData.add(posPin, listData.remove(i));
                     posPin++;
                 }else{
                     // The scan stops at the first entry of another tournament, so only the

@@ -245,6 +245,8 @@ public class ChatRoomFragment extends DisplayListFragment implements TextWatcher
             View viewTip = view.findViewById(R.id.fragment_chat_room_vTip);
             ImageView imvEvent = (ImageView) view.findViewById(R.id.fragment_chat_room_imvEvent);
             TextView txtTitle = (TextView) view.findViewById(R.id.fragment_chat_room_tvTip);
+            viewTip.setVisibility(View.VISIBLE);
+            viewTip.setOnClickListener(this);
             countTab = new AtomicInteger(0);
         }
     }

@@ -582,7 +582,7 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
 
             String soTranLotLuoiNhaK = jsonObject.getString("DoiKhach_SoTran_LotLuoi_SanNha");
 
-            String soTranLotLuoiKhachK = jsonObject.getString("DoiKhach_SoTran_SachLuoi_SanKhach");
+            String soTranLotLuoiKhachK = jsonObject.getString("DoiKhach_SoTran_LotLuoi_SanKhach");
 
             jsonObject.getString("DoiKhach_TyLe_LotLuoi_SanKhach");
             jsonObject.getString("DoiKhach_TyLe_LotLuoi_SanNha");
