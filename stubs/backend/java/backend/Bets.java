@@ -182,23 +182,7 @@ class Bets {
             }
             String end = b.loai >= 3 ? "_HT" : "_FT";
             if (!(b.loai >= 3 ? HT_DONE : FT_DONE).contains(st)) continue;
-            b.homeEnd = m.get("iCN_BanThang_DoiNha" + end).getAsInt();
-            b.awayEnd = m.get("iCN_BanThang_DoiKhach" + end).getAsInt();
-            double margin, win = b.price;
-            if (b.loai == 1) {
-                margin = b.select == (b.homeEnd > b.awayEnd ? 1 : b.homeEnd < b.awayEnd ? 2 : 0) ? 1 : -1;
-                win = b.price - 1;
-            } else if (b.loai == 0 || b.loai == 3) {
-                // Asian handicap counts only the goals scored after the stake was placed.
-                int diff = (b.homeEnd - b.homeBet) - (b.awayEnd - b.awayBet);
-                margin = (b.select == 1 ? diff : -diff) + b.keo;
-            } else {
-                double over = b.homeEnd + b.awayEnd - b.keo;
-                margin = b.select == 2 ? over : -over;
-            }
-            double f = margin >= 0.5 ? win : margin == 0.25 ? win / 2 : margin == 0 ? 0 : margin == -0.25 ? -0.5 : -1;
-            b.net = Math.round(b.stake * f);
-            b.result = b.net > 0 ? "T" : b.net == 0 ? "H" : "B";
+            score(b, m.get("iCN_BanThang_DoiNha" + end).getAsInt(), m.get("iCN_BanThang_DoiKhach" + end).getAsInt());
             credit(b.user, b.stake + b.net);
         }
         for (Map.Entry<String, int[]> e : guesses.entrySet()) {
@@ -209,6 +193,27 @@ class Bets {
             if (g[0] == m.get("iCN_BanThang_DoiNha_FT").getAsInt() && g[1] == m.get("iCN_BanThang_DoiKhach_FT").getAsInt())
                 credit(e.getKey().substring(0, e.getKey().indexOf('|')), data.get("guessReward").getAsLong());
         }
+    }
+
+    /** Sets a stake's result from the final (or half-time) score. */
+    static void score(Bet b, int home, int away) {
+        b.homeEnd = home;
+        b.awayEnd = away;
+        double margin, win = b.price;
+        if (b.loai == 1) {
+            margin = b.select == (b.homeEnd > b.awayEnd ? 1 : b.homeEnd < b.awayEnd ? 2 : 0) ? 1 : -1;
+            win = b.price - 1;
+        } else if (b.loai == 0 || b.loai == 3) {
+            // Asian handicap counts only the goals scored after the stake was placed.
+            int diff = (b.homeEnd - b.homeBet) - (b.awayEnd - b.awayBet);
+            margin = (b.select == 1 ? diff : -diff) + b.keo;
+        } else {
+            double over = b.homeEnd + b.awayEnd - b.keo;
+            margin = b.select == 2 ? over : -over;
+        }
+        double f = margin >= 0.5 ? win : margin == 0.25 ? win / 2 : margin == 0 ? 0 : margin == -0.25 ? -0.5 : -1;
+        b.net = Math.round(b.stake * f);
+        b.result = b.net > 0 ? "T" : b.net == 0 ? "H" : "B";
     }
 
     /** Bet-history row (shape H). */

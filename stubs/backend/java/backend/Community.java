@@ -41,6 +41,7 @@ public class Community {
         for (Collection<?> c : List.of(chat, blocked, Bets.bets, Events.cards)) c.clear();
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(u.getAsJsonObject().get("UserName").getAsString(), u.getAsJsonObject().deepCopy());
+        Events.seed();
 
         // Accounts
         reg("wsUsers_Check_Login", p -> arr(obj("iErrCode", users.containsKey(p.get("sSoDienThoai")) ? 1 : -1)));

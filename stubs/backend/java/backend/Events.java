@@ -2,12 +2,14 @@
 // and the socket prize exchange of §2). Each week, Monday to Sunday Vietnam time, is one event whose
 // id is the week number; its ranking counts the stakes placed with wsFootBall_BetEvent (+1 point per
 // won stake, -1 per lost one). Once a week is over, its top players and one player picked by a draw
-// number get phone-card prizes (values in thousands of VND, from users.json).
+// number get phone-card prizes (values in thousands of VND, from users.json). users.json also gives
+// past weeks: per user "eventStakes", placed some weeks before the server starts and settled by their score.
 package backend;
 
 import static backend.Community.*;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -108,6 +110,32 @@ class Events {
             });
             return a.toString();
         });
+    }
+
+    /** Loads the users' stakes of past weeks (1X2 pick 0 draw, 1 home, 2 away on teams h - a, final score s) and closes those weeks. */
+    static void seed() {
+        for (JsonObject u : users.values()) {
+            if (!u.has("eventStakes")) continue;
+            for (JsonElement e : u.getAsJsonArray("eventStakes")) {
+                JsonObject s = e.getAsJsonObject();
+                Bets.Bet b = new Bets.Bet();
+                b.user = u.get("UserName").getAsString();
+                b.event = current() - s.get("weeksAgo").getAsLong();
+                b.match = "0";
+                b.home = Football.TEAMS.get(s.get("h").getAsInt()).get("n").getAsString();
+                b.away = Football.TEAMS.get(s.get("a").getAsInt()).get("n").getAsString();
+                b.sKeo = "";
+                b.loai = 1;
+                b.select = s.get("pick").getAsInt();
+                b.stake = s.get("stars").getAsLong();
+                b.price = s.get("odds").getAsDouble();
+                b.time = b.c0 = start(b.event) - 25200 + 3 * 86400 + 72000; // Thursday 20:00 Vietnam time
+                String[] score = s.get("s").getAsString().split("-");
+                Bets.score(b, Integer.parseInt(score[0]), Integer.parseInt(score[1]));
+                Bets.bets.add(b);
+            }
+        }
+        close();
     }
 
     /** Cards of this user whose type was chosen and that were not pushed yet, as on_user_has_an_prize sends them. */

@@ -165,7 +165,7 @@ public class AccountJobsTest {
         type(login, R.id.fragment_dialog_login_et_username, name);
         type(login, R.id.fragment_dialog_login_et_password, "pw1234");
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
-        assertTrue(AppHost.runUntil(20000, () -> User.getInstance().isDangNhap()));
+        assertTrue(AppHost.runUntil(20000, () -> shown(sing) == null && User.getInstance().isDangNhap()));
         assertEquals(name, User.getInstance().getName());
         assertEquals(((JSONObject) server(MethodRequest.wsUsers_ThongTin, true, "sUserName", name)).getLong("iBalance"),
                 User.getInstance().getCountStar());
@@ -274,7 +274,7 @@ public class AccountJobsTest {
         type(login, R.id.fragment_dialog_login_et_username, name);
         type(login, R.id.fragment_dialog_login_et_password, "123456");
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
-        assertTrue(AppHost.runUntil(20000, () -> User.getInstance().isDangNhap()));
+        assertTrue(AppHost.runUntil(20000, () -> shown(sing) == null && User.getInstance().isDangNhap()));
         // the login form leaves the sign dialog; the user closes it
         sing.getDialog().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

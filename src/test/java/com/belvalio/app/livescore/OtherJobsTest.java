@@ -182,6 +182,7 @@ public class OtherJobsTest {
         assertTrue(AppHost.runUntil(10000, () -> !User.getInstance().getTokenGCM().isEmpty()));
         String token = User.getInstance().getTokenGCM();
         assertTrue(AppHost.runUntil(10000, () -> backendDevices().containsKey(token)));
+        System.out.println("DEBUG prefs " + android.preference.PreferenceManager.getDefaultSharedPreferences(splash).getAll() + " " + RuntimeEnvironment.getApplication().getSharedPreferences("instance_id", 0).getAll() + " token " + token);
         assertTrue(AppHost.runUntil(5000, () -> android.preference.PreferenceManager.getDefaultSharedPreferences(splash)
                 .getBoolean("sentTokenToServer", false)));
     }

@@ -228,7 +228,6 @@ public class AccountInfoFragment extends MainFragment implements MoreFeaturesDia
     @Override
     public void onDestroy() {
         super.onDestroy();
-        fragmentSelect = null;
         vpContent = null;
         titleFragments = null;
         adHelper = null;
