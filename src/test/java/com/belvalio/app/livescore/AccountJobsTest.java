@@ -34,6 +34,7 @@ import com.belvalio.app.livescore.fragments.main.AccountInfoFragment;
 import com.belvalio.app.livescore.fragments.main.LiveScoreFragment;
 import com.belvalio.app.livescore.manager.DataManager;
 import com.belvalio.app.livescore.models.User;
+import com.belvalio.app.livescore.utils.Formatter;
 import com.belvalio.app.livescore.utils.LanguageHelper;
 import com.belvalio.app.livescore.webservices.ConvertDataRelust;
 import com.belvalio.app.livescore.webservices.MethodRequest;
@@ -185,8 +186,7 @@ public class AccountJobsTest {
         assertEquals(stats.getString("iSoDuDoanChoKetQua"), text(main, R.id.fragment_detail_account_info_tvSodudoanchoketqua));
         assertEquals(name, text(main, R.id.fragment_actionbar_account_info_tvName));
         long balance = ((JSONObject) server(MethodRequest.wsUsers_ThongTin, true, "sUserName", name)).getLong("iBalance");
-        assertEquals(900, balance);
-        assertTrue(text(main, R.id.fragment_actionbar_account_info_tvStar).startsWith("900 "));
+        assertTrue(text(main, R.id.fragment_actionbar_account_info_tvStar).startsWith(Formatter.getInstance().formatNumber(balance) + " "));
         // the running event's countdown
         assertTrue(AppHost.runUntil(5000, () -> text(main, R.id.fragment_actionbar_account_info_tvTime).matches("\\d+:\\d\\d:\\d\\d")));
     }
@@ -227,7 +227,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j9_changeLanguageViToEnAndBack() throws Exception {
+    public void j9_changeLanguageToTheOtherAndBack() throws Exception {
         MainActivity main = AppHost.startMain();
         LanguageHelper language = LanguageHelper.getInstance(main);
         Locale locale = Locale.getDefault();

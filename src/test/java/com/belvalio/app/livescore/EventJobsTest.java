@@ -51,13 +51,11 @@ import com.belvalio.app.livescore.webservices.MethodRequest;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -206,9 +204,7 @@ public class EventJobsTest {
 
     @Test
     public void j39EventScreensShowRatingsHonoursHistoryAndRules() throws Exception {
-        String honoured = newUser(), user = newUser();
-        eventStake(honoured);
-        placedWeeksAgo(honoured, 2);
+        String user = newUser();
         eventStake(user);
         MainActivity main = login(user, PASS);
         EventFragment event = openEvent(main);
@@ -224,16 +220,23 @@ public class EventJobsTest {
 
         selectTab(event, 1);
         RecyclerView honours = list(child(event, HonorsFragment.class), R.id.view_recycler_view_refresh_rcvContent);
-        int weeks = new JSONArray(post("wsFootBall_BVD_Event", "Page", "1")).length();
-        assertTrue(AppHost.runUntil(10000, () -> honours.getAdapter().getItemCount() == weeks));
-        assertTrue(text(rowWithText(honours, honoured)).contains("Dự: 1 kèo"));
+        JSONArray weeks = new JSONArray(post("wsFootBall_BVD_Event", "Page", "1"));
+        assertTrue(AppHost.runUntil(10000, () -> honours.getAdapter().getItemCount() == weeks.length()));
+        // users.json's stakes of two weeks ago: Thu Trang's one won stake heads that week.
+        String past = text(rowWithText(honours, "Thu Trang"));
+        assertTrue(past.contains(weeks.getJSONObject(1).getString("sTen")) && past.contains("Dự: 1 kèo"));
 
         selectTab(event, 2);
-        View history = child(event, HistoryFragment.class).getView();
+        HistoryFragment historyTab = child(event, HistoryFragment.class);
+        View history = historyTab.getView();
         assertTrue(AppHost.runUntil(10000, () -> "1".equals(text(history.findViewById(R.id.fragment_event_history_tvNumberBet)))));
         assertEquals(View.VISIBLE, history.findViewById(R.id.fragment_event_history_vContent).getVisibility());
         RecyclerView bets = history.findViewById(R.id.fragment_account_info_best_history_rcvContent);
         assertTrue(AppHost.runUntil(10000, () -> bets.getAdapter().getItemCount() == 1));
+        // No prize won yet: the receive button only offers the event.
+        history.findViewById(R.id.fragment_event_history_ibtReceive).performClick();
+        shown(historyTab.getChildFragmentManager(), JoinEventReceiveBonusDialog.class).getView()
+                .findViewById(R.id.fragment_dialog_receive_bonus_join_event_btCancel).performClick();
 
         // The action bar's first tab is the rules page; a running event has no start countdown there.
         bar.findViewById(R.id.fragment_actionbar_event_imvTab1).performClick();
@@ -246,16 +249,11 @@ public class EventJobsTest {
 
     @Test
     public void j40ClaimEventPrizeCardsAndTheirCodes() throws Exception {
-        String user = newUser();
+        // users.json: only this account played last week, so its prize cards wait for a card type.
+        String user = "0933333333";
         MainActivity main = login(user, PASS);
         HistoryFragment history = openHistory(main);
         View receive = history.getView().findViewById(R.id.fragment_event_history_ibtReceive);
-        receive.performClick();
-        shown(history.getChildFragmentManager(), JoinEventReceiveBonusDialog.class).getView()
-                .findViewById(R.id.fragment_dialog_receive_bonus_join_event_btCancel).performClick();
-
-        eventStake(user);
-        placedWeeksAgo(user, 1);
         receive.performClick();
         TypeCardReceiveBonusDialog type = shown(history.getChildFragmentManager(), TypeCardReceiveBonusDialog.class);
         JSONArray prizes = new JSONArray(post("wsFootBall_NhanThuong_Event", "UserName", user));
@@ -569,27 +567,5 @@ public class EventJobsTest {
             }
         }
         throw new AssertionError("no open event match");
-    }
-
-    /**
-     * Dates the user's event stakes some weeks back. The stand-in closes a week (ranking, prize
-     * cards) only once it is over by the real clock, so a past week is arranged here in its state.
-     */
-    private static void placedWeeksAgo(String user, int weeks) throws Exception {
-        ClassLoader server = ClassLoader.getSystemClassLoader();
-        Field lock = Class.forName("backend.Community", true, server).getDeclaredField("LOCK");
-        Field bets = Class.forName("backend.Bets", true, server).getDeclaredField("bets");
-        Class<?> bet = Class.forName("backend.Bets$Bet", true, server);
-        Field owner = bet.getDeclaredField("user"), event = bet.getDeclaredField("event");
-        for (Field field : Arrays.asList(lock, bets, owner, event)) {
-            field.setAccessible(true);
-        }
-        synchronized (lock.get(null)) {
-            for (Object b : (List<?>) bets.get(null)) {
-                if (owner.get(b).equals(user)) {
-                    event.setLong(b, event.getLong(b) - weeks);
-                }
-            }
-        }
     }
 }

@@ -181,7 +181,7 @@ public class LiveScoreJobsTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LeaguesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(((LeagueSoccer) event.getTag()).getMaGiai(), intent.getIntExtra("Ma_Giai_Dau", -1));
-        assertTrue("the league list changed", league.isSelected());
+        assertTrue("an event league changed the selection", league.isSelected());
     }
 
     /** J15: the search box suggests today's matches by team name; a pick opens the match and counts the search. */
@@ -293,6 +293,7 @@ public class LiveScoreJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.fragment_favorite_match_vInfo).getVisibility());
 
         star(favourites, match).performClick();
+        assertTrue(AppHost.runUntil(10000, () -> !call(LiveScoreJobsTest::followed).contains(match)));
         assertShows(favourites, LiveScoreJobsTest::followed);
         assertFalse(ids(favourites).contains(match));
     }
@@ -414,7 +415,7 @@ public class LiveScoreJobsTest {
         assertNotEquals(matchOf(row.put("iTrangThai", 1)).getTySoHT(), matchOf(row.put("iTrangThai", 10)).getTySoHT());
     }
 
-    /** J13 on another day: full time filters the shown day locally (headers only with rows); video goes back to today. */
+    /** J13 on another day: the live filter works on the shown day locally (a header only with rows); video goes back to today. */
     @Test
     public void filtersOnAnotherDayRunLocallyAndVideoReturnsToToday() throws Exception {
         MainActivity main = AppHost.startMain();
@@ -424,16 +425,19 @@ public class LiveScoreJobsTest {
         View tab = main.findViewById(day == -1 ? R.id.fragment_live_score_llYesterday1 : R.id.fragment_live_score_llYesterday2);
         tab.performClick();
         assertShows(list, () -> matchesOfDay(day));
-        Set<String> finished = new LinkedHashSet<>();
+        Set<String> live = new LinkedHashSet<>();
         for (MatchInfoSoccer m : matches(list))
-            if (m.getStatus() == 5) finished.add(m.getMaTran());
+            if (m.getVisibilityLive() == View.VISIBLE || m.getStatus() == 3) live.add(m.getMaTran());
 
-        main.findViewById(R.id.fragment_actionbar_live_score_ibtFlag).performClick();
-        assertShows(list, () -> finished);
+        View time = main.findViewById(R.id.fragment_actionbar_live_score_ibtTime);
+        time.performClick();
+        assertShows(list, () -> live);
         List<TypeObject> shown = items(list);
         for (int i = 0; i < shown.size(); i++)
             if (shown.get(i).getType() == -2) assertEquals(-3, shown.get(i + 1).getType());
         assertTrue(tab.isSelected());
+        time.performClick();
+        assertShows(list, () -> matchesOfDay(day));
 
         main.findViewById(R.id.fragment_actionbar_live_score_ibtVideo).performClick();
         assertShows(list, () -> ids(ask("wsFootBall_Tran_Video")));

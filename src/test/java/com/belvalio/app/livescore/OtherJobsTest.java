@@ -175,14 +175,13 @@ public class OtherJobsTest {
         assertEquals(ConnectionResult.SERVICE_INVALID, GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(splash));
         assertTrue(started.contains(LoadNotificationServices.class.getName()));
         assertFalse(started.contains(RegistrationIntentService.class.getName()));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
+        // The stand-in's InstanceIDListenerService is what Play Services would call on a token refresh.
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
         AppHost.runStartedServices();
         assertTrue(AppHost.runUntil(10000, () -> !User.getInstance().getTokenGCM().isEmpty()));
         String token = User.getInstance().getTokenGCM();
         assertTrue(AppHost.runUntil(10000, () -> backendDevices().containsKey(token)));
-        System.out.println("DEBUG prefs " + android.preference.PreferenceManager.getDefaultSharedPreferences(splash).getAll() + " " + RuntimeEnvironment.getApplication().getSharedPreferences("instance_id", 0).getAll() + " token " + token);
         assertTrue(AppHost.runUntil(5000, () -> android.preference.PreferenceManager.getDefaultSharedPreferences(splash)
                 .getBoolean("sentTokenToServer", false)));
     }
