@@ -166,7 +166,7 @@ public class AccountJobsTest {
         type(login, R.id.fragment_dialog_login_et_username, name);
         type(login, R.id.fragment_dialog_login_et_password, "pw1234");
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
-        assertTrue(AppHost.runUntil(20000, () -> shown(sing) == null && User.getInstance().isDangNhap()));
+        assertTrue(AppHost.runUntil(20000, () -> !sing.isAdded() && User.getInstance().isDangNhap()));
         assertEquals(name, User.getInstance().getName());
         assertEquals(((JSONObject) server(MethodRequest.wsUsers_ThongTin, true, "sUserName", name)).getLong("iBalance"),
                 User.getInstance().getCountStar());
@@ -274,10 +274,8 @@ public class AccountJobsTest {
         type(login, R.id.fragment_dialog_login_et_username, name);
         type(login, R.id.fragment_dialog_login_et_password, "123456");
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
-        assertTrue(AppHost.runUntil(20000, () -> shown(sing) == null && User.getInstance().isDangNhap()));
-        // the login form leaves the sign dialog; the user closes it
-        sing.getDialog().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a successful login closes the sign dialog
+        assertTrue(AppHost.runUntil(20000, () -> !sing.isAdded() && User.getInstance().isDangNhap()));
         assertEquals(labels(main, R.string.text_label_account, R.string.text_label_chat_room, R.string.text_label_language), rows(setting));
         clickRow(setting, 0);
         assertTrue(AppHost.fragmentIn(main, R.id.activity_main_flContent) instanceof AccountInfoFragment);

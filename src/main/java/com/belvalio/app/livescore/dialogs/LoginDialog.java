@@ -124,7 +124,7 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
         // leads to onDestroy nulling these references.
         User.getInstance().rememberAccount(1, edtUserName.getText().toString(), edtPassWords.getText().toString());
         isLogin = true;
-        this.dismiss();
+        dismissHost();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_dialog_login_btCancel:
-                this.dismiss();
+                dismissHost();
                 break;
             case R.id.fragment_dialog_login_btLogin:
                 if (checkLogin()) {
@@ -156,6 +156,13 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
                 }
                 break;
         }
+    }
+
+    /**
+     * Shown inside SingDialog, the form closes that dialog; shown on its own, it closes itself.
+     */
+    private void dismissHost() {
+        (getParentFragment() instanceof DialogFragment ? (DialogFragment) getParentFragment() : this).dismiss();
     }
 
     /**
