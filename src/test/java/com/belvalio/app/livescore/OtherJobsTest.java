@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,6 +77,19 @@ public class OtherJobsTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppHost.startBackend();
+    }
+
+    // The drawer: MainActivity handles its items (here Hot news, which opens the news list).
+    @Test
+    public void drawerItemsReachMainActivity() throws Exception {
+        MainActivity main = AppHost.startMain();
+        DrawerLayout drawer = main.findViewById(R.id.activity_main_dlMain);
+        drawer.openDrawer(GravityCompat.START);
+        AppHost.runUntil(500, () -> false);
+        main.findViewById(R.id.fragment_navigation_drawer_btNews).performClick();
+        AppHost.runUntil(500, () -> false);
+        NewsFragment news = (NewsFragment) AppHost.fragmentIn(main, R.id.activity_main_flContent);
+        assertEquals(feedTitles("en"), newsTitles(news));
     }
 
     // J41: the bottom News tab and More features → News list the stand-in's feed; a row opens it.
