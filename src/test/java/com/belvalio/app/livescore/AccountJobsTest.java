@@ -39,12 +39,6 @@ import com.belvalio.app.livescore.utils.LanguageHelper;
 import com.belvalio.app.livescore.webservices.ConvertDataRelust;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -540,20 +534,6 @@ public class AccountJobsTest {
     }
 
     static String call(String method, boolean user, String... params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppController.URL_SERVER + (user ? "/users/" : "/") + method).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i > 0 ? "&" : "").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(reply);
-        }
-        return reply.toString("UTF-8");
+        return AppHost.post((user ? "users/" : "") + method, params);
     }
 }

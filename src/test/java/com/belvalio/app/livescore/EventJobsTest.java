@@ -50,11 +50,6 @@ import com.belvalio.app.livescore.webservices.ConvertDataRelust;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -526,18 +521,7 @@ public class EventJobsTest {
     /** POSTs a web method to the stand-in as another client would and returns the reply text. */
     private static String post(String method, String... params) {
         try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(URLEncoder.encode(params[i], "UTF-8")).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("livescore.server") + "/" + method).openConnection();
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
+            return AppHost.post(method, params);
         } catch (Exception e) {
             throw new IllegalStateException(method, e);
         }

@@ -1,6 +1,5 @@
 package com.belvalio.app.livescore;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,11 +37,8 @@ import com.belvalio.app.livescore.utils.StateHelper;
 import com.belvalio.app.livescore.webservices.ConvertDataRelust;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -559,15 +555,7 @@ public class LiveScoreJobsTest {
 
     /** POSTs a web method to the stand-in as the app does and parses its JSON array reply. */
     private static JSONArray ask(String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppController.URL_SERVER + "/" + method).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(body.toString().getBytes(UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONArray(new String(in.readAllBytes(), UTF_8));
-        }
+        return new JSONArray(AppHost.post(method, params));
     }
 
     /** A counter the stand-in keeps ("search:<text>", "view:<match>"). */

@@ -42,12 +42,6 @@ import com.belvalio.app.livescore.fragments.main.RankingNationFragment;
 import com.belvalio.app.livescore.models.LeagueSoccer;
 import com.belvalio.app.livescore.models.User;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BiPredicate;
@@ -142,7 +136,7 @@ public class MatchJobsTest {
         RecyclerView list = v.findViewById(R.id.fragment_detail_match_content_rcvContent);
         assertTrue("comment shown", AppHost.runUntil(10000, () -> list.getAdapter().getItemCount() > 0
                 && msg.equals(text(row(list, 0), R.id.row_recycler_view_discuss_tvContent))));
-        JSONObject stored = new JSONArray(post("Get_List_MatchComment", "iID_MaTran", matchId(detail))).getJSONObject(0);
+        JSONObject stored = new JSONArray(AppHost.post("Get_List_MatchComment", "iID_MaTran", matchId(detail))).getJSONObject(0);
         assertEquals(msg, stored.getString("Message"));
         assertEquals("0912345678", stored.getString("sUserName"));
 
@@ -218,7 +212,7 @@ public class MatchJobsTest {
         RecyclerView list = content(main).getView().findViewById(R.id.fragment_statistical_team_rcvContent);
 
         JSONObject form = first("wsFootBall_Phong_Do_ChiTiet", "iID_MaTran", id);
-        JSONArray table = new JSONArray(post("wsFootBall_Phong_Do", "sMaTran", id));
+        JSONArray table = new JSONArray(AppHost.post("wsFootBall_Phong_Do", "sMaTran", id));
         assertTrue("table rows", AppHost.runUntil(10000, () -> countType(list, -6) == table.length() + 1));
         assertTrue("form rows", AppHost.runUntil(10000, () -> countType(list, -4) > 0));
         String conceding = main.getString(R.string.text_label_so_tran_lot_luoi);
@@ -272,19 +266,19 @@ public class MatchJobsTest {
     private static void showTournament(LeaguesActivity leagues) throws Exception {
         assertEquals(2422408, leagues.getMaGiai());
 
-        JSONArray table = new JSONArray(post("wsFootBall_BangXepHang", "iID_MaGiai", "2422408"));
+        JSONArray table = new JSONArray(AppHost.post("wsFootBall_BangXepHang", "iID_MaGiai", "2422408"));
         Set<String> groups = new HashSet<>();
         for (int i = 0; i < table.length(); i++) groups.add(table.getJSONObject(i).getString("sTieuDeBXH"));
         RecyclerView groupList = fragment(leagues, GroupsTeamFragment.class).getView().findViewById(R.id.view_recycler_view_refresh_rcvContent);
         assertTrue("groups", AppHost.runUntil(10000, () -> groupList.getAdapter().getItemCount() == groups.size()));
 
         leagues.findViewById(R.id.activity_leagues_btStadium).performClick();
-        int stadiums = new JSONArray(post("wsFootBall_SVD", "iID_MaGiai", "2422408")).length();
+        int stadiums = new JSONArray(AppHost.post("wsFootBall_SVD", "iID_MaGiai", "2422408")).length();
         RecyclerView stadiumList = fragment(leagues, StadiumListFragment.class).getView().findViewById(R.id.view_recycler_view_refresh_rcvContent);
         assertTrue("stadiums", AppHost.runUntil(10000, () -> stadiumList.getAdapter().getItemCount() == stadiums));
 
         leagues.findViewById(R.id.activity_leagues_btSchedule).performClick();
-        JSONArray games = new JSONArray(post("wsFootBall_LiveScore_Euro", "iID_MaGiai", "2422408"));
+        JSONArray games = new JSONArray(AppHost.post("wsFootBall_LiveScore_Euro", "iID_MaGiai", "2422408"));
         RecyclerView schedule = fragment(leagues, TeamsMatchFragment.class).getView().findViewById(R.id.view_recycler_view_refresh_rcvContent);
         assertTrue("schedule", AppHost.runUntil(10000, () -> schedule.getAdapter().getItemCount() == games.length()));
         View game = row(schedule, 0);
@@ -302,7 +296,7 @@ public class MatchJobsTest {
         openNation(main, LiveNationsFragment.class, name("wsFootBall_Quocgia_Live", "iID_MaQuocGia", "2", "sTenQuocGia", lang));
         clickRow(main, R.id.fragment_league_of_nations_rcvContent, name("wsFootBall_Giai_Theo_QuocGia_Live", "iID_MaGiai", "101", "sTenGiai", lang, "iID_MaQuocGia", "2"));
         assertTrue(AppHost.runUntil(5000, () -> content(main) instanceof ListMatchOfLeagueFragment));
-        JSONArray games = new JSONArray(post("wsFootBall_Lives_Theo_Giai", "iID_MaGiai", "101", "sLang", lang));
+        JSONArray games = new JSONArray(AppHost.post("wsFootBall_Lives_Theo_Giai", "iID_MaGiai", "101", "sLang", lang));
         RecyclerView matches = content(main).getView().findViewById(R.id.fragment_list_match_of_league_rcvContent);
         assertTrue("league matches", AppHost.runUntil(10000, () -> matches.getAdapter().getItemCount() == games.length()));
         assertTrue(text(row(matches, 0), R.id.row_recycler_view_match_tvTenDoiA).endsWith(games.getJSONObject(0).getString("sTenDoiNha")));
@@ -332,7 +326,7 @@ public class MatchJobsTest {
         DetailMatchFragment detail = openMatch(main, (a, b) -> true);
         View v = openVoteTab(detail).getView();
         User.getInstance().logout();
-        String before = post("Get_List_MatchComment", "iID_MaTran", matchId(detail));
+        String before = AppHost.post("Get_List_MatchComment", "iID_MaTran", matchId(detail));
 
         v.findViewById(R.id.fragment_detail_match_content_discuss_btSend).performClick();
         assertEquals(main.getString(R.string.text_msg_no_data), ShadowToast.getTextOfLatestToast());
@@ -340,7 +334,7 @@ public class MatchJobsTest {
         v.findViewById(R.id.fragment_detail_match_content_discuss_btSend).performClick();
         assertEquals(main.getString(R.string.text_msg_not_login), ShadowToast.getTextOfLatestToast());
         AppHost.runUntil(1000, () -> false);
-        assertEquals(before, post("Get_List_MatchComment", "iID_MaTran", matchId(detail)));
+        assertEquals(before, AppHost.post("Get_List_MatchComment", "iID_MaTran", matchId(detail)));
     }
 
     @Test
@@ -351,7 +345,7 @@ public class MatchJobsTest {
         openNation(main, LiveNationsFragment.class, name("wsFootBall_Quocgia_Live", "iID_MaQuocGia", "4", "sTenQuocGia", lang));
         clickRow(main, R.id.fragment_league_of_nations_rcvContent, name("wsFootBall_Giai_Theo_QuocGia_Live", "iID_MaGiai", "103", "sTenGiai", lang, "iID_MaQuocGia", "4"));
         assertTrue(AppHost.runUntil(5000, () -> content(main) instanceof ListMatchOfLeagueFragment));
-        JSONArray games = new JSONArray(post("wsFootBall_Lives_Theo_Giai", "iID_MaGiai", "103", "sLang", lang));
+        JSONArray games = new JSONArray(AppHost.post("wsFootBall_Lives_Theo_Giai", "iID_MaGiai", "103", "sLang", lang));
         RecyclerView matches = content(main).getView().findViewById(R.id.fragment_list_match_of_league_rcvContent);
         assertTrue(AppHost.runUntil(10000, () -> matches.getAdapter().getItemCount() == games.length()));
         int pos = -1;
@@ -546,7 +540,7 @@ public class MatchJobsTest {
         kv[0] = "sLang";
         kv[1] = lang;
         System.arraycopy(params, 0, kv, 2, params.length);
-        JSONArray rows = new JSONArray(post(method, kv));
+        JSONArray rows = new JSONArray(AppHost.post(method, kv));
         for (int i = 0; i < rows.length(); i++)
             if (rows.getJSONObject(i).getString(idField).equals(id)) return rows.getJSONObject(i).getString(nameField);
         throw new AssertionError(method + " has no " + id);
@@ -554,7 +548,7 @@ public class MatchJobsTest {
 
     /** Checks a standings screen against the stand-in's table of the same league. */
     private static void assertStandings(Fragment screen) throws Exception {
-        JSONArray table = new JSONArray(post("wsFootBall_BangXepHang", "iID_MaGiai", screen.getArguments().getString("Ma_Giai_Dau")));
+        JSONArray table = new JSONArray(AppHost.post("wsFootBall_BangXepHang", "iID_MaGiai", screen.getArguments().getString("Ma_Giai_Dau")));
         RecyclerView list = screen.getView().findViewById(R.id.fragment_table_rating_team_rcvContent);
         assertTrue("standings", AppHost.runUntil(10000, () -> countType(list, -6) == table.length()));
         Set<String> titles = new HashSet<>();
@@ -568,7 +562,7 @@ public class MatchJobsTest {
     /** The stand-in's vote counts {home, away} for a match, asked as a device that does not vote. */
     private static int[] votes(String id) {
         try {
-            JSONObject o = new JSONObject(post("wsFootBall_LikeMatch", "iID_MaTran", id, "sMaMay", "probe", "iLike_DoiNha", "0", "iLike_DoiKhach", "0"));
+            JSONObject o = new JSONObject(AppHost.post("wsFootBall_LikeMatch", "iID_MaTran", id, "sMaMay", "probe", "iLike_DoiNha", "0", "iLike_DoiKhach", "0"));
             return new int[]{o.getInt("iLike_DoiNha"), o.getInt("iLike_DoiKhach")};
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -595,23 +589,6 @@ public class MatchJobsTest {
     }
 
     private static JSONObject first(String method, String... params) throws Exception {
-        return new JSONArray(post(method, params)).getJSONObject(0);
-    }
-
-    /** Asks the stand-in directly, as the app does: POST <server>/<method>, form-encoded. */
-    private static String post(String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2)
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("livescore.server") + "/" + method).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return new JSONArray(AppHost.post(method, params)).getJSONObject(0);
     }
 }

@@ -45,8 +45,6 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -162,7 +160,7 @@ public class OtherJobsTest {
     @Test
     public void receivesAMatchPushNotification() throws Exception {
         MainActivity main = AppHost.startMain();
-        JSONObject match = new JSONArray(post("wsFootBall_Tran_Page", "page", "1")).getJSONObject(0);
+        JSONObject match = new JSONArray(AppHost.post("wsFootBall_Tran_Page", "page", "1")).getJSONObject(0);
         String id = match.getString("iID_MaTran");
         push(newsPush(id, "Goal! 1-0"));
 
@@ -215,18 +213,18 @@ public class OtherJobsTest {
         }
         assertNotNull("no upcoming match in the stand-in", follow);
         String device = User.getInstance().getTokenGCM();
-        post("wsFootBall_Device_Like", "device_id", device, "matran", follow, "type", "1");
+        AppHost.post("wsFootBall_Device_Like", "device_id", device, "matran", follow, "type", "1");
         try {
             remindOf(Integer.parseInt(follow));
         } finally {
-            post("wsFootBall_Device_Like", "device_id", device, "matran", follow, "type", "0");
+            AppHost.post("wsFootBall_Device_Like", "device_id", device, "matran", follow, "type", "0");
         }
     }
 
     private void remindOf(int followed) throws Exception {
         MainActivity main = AppHost.startMain();
         Application app = RuntimeEnvironment.getApplication();
-        JSONArray upcoming = new JSONArray(post("wsFootBall_TranPush"));
+        JSONArray upcoming = new JSONArray(AppHost.post("wsFootBall_TranPush"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         int due = 0;
         for (int i = 0; i < upcoming.length(); i++) {
@@ -272,14 +270,14 @@ public class OtherJobsTest {
         click(main, R.id.fragment_actionbar_live_score_btCovid);
         Covid19Activity covid = AppHost.follow(main);
         RecyclerView rows = covid.findViewById(R.id.activity_covid19_rcvContent);
-        assertEquals(countries(post("wsFootBall_CovidTopCountry")), covidCountries(rows));
+        assertEquals(countries(AppHost.post("wsFootBall_CovidTopCountry")), covidCountries(rows));
 
         click(covid, R.id.activity_covid19_btSearch);
         EditText search = covid.findViewById(R.id.view_search_content_edtContent);
         assertEquals(View.VISIBLE, covid.findViewById(R.id.view_search_content_vSearch).getVisibility());
         search.setText("an");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        List<String> found = countries(post("wsFootBall_CovidSearchCountry", "search", "an"));
+        List<String> found = countries(AppHost.post("wsFootBall_CovidSearchCountry", "search", "an"));
         assertTrue(AppHost.runUntil(10000, () -> covidCountries(rows).equals(found)));
 
         click(covid, R.id.activity_covid19_btInfo);
@@ -371,7 +369,7 @@ public class OtherJobsTest {
         click(main, R.id.fragment_actionbar_live_score_btCovid);
         Covid19Activity covid = AppHost.follow(main);
         RecyclerView rows = covid.findViewById(R.id.activity_covid19_rcvContent);
-        List<String> top = countries(post("wsFootBall_CovidTopCountry"));
+        List<String> top = countries(AppHost.post("wsFootBall_CovidTopCountry"));
         click(covid, R.id.activity_covid19_btSearch);
         EditText search = covid.findViewById(R.id.view_search_content_edtContent);
 
@@ -527,21 +525,6 @@ public class OtherJobsTest {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(data).putExtra("from", "server");
         Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
         AppHost.runUntil(300, () -> false);
-    }
-
-    private static String post(String method, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("livescore.server") + "/" + method).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return read(connection.getInputStream());
     }
 
     private static String read(InputStream in) throws Exception {

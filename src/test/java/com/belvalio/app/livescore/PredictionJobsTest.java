@@ -31,10 +31,6 @@ import com.github.nkzawa.socketio.client.IO;
 import com.github.nkzawa.socketio.client.Socket;
 import com.google.android.material.tabs.TabLayout;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -495,14 +491,6 @@ public class PredictionJobsTest {
 
     /** The account's star balance as the stand-in holds it. */
     private static long serverBalance(String user) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppController.URL_SERVER + "/users/wsUsers_ThongTin").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("sUserName=" + user).getBytes("UTF-8"));
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            in.transferTo(body);
-        }
-        return new JSONArray(body.toString("UTF-8")).getJSONObject(0).getLong("iBalance");
+        return new JSONArray(AppHost.post("users/wsUsers_ThongTin", "sUserName", user)).getJSONObject(0).getLong("iBalance");
     }
 }
