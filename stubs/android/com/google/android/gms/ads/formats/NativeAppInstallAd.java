@@ -2,33 +2,14 @@
 // images, no price, store or rating).
 package com.google.android.gms.ads.formats;
 
-import java.util.Collections;
-import java.util.List;
-
 public class NativeAppInstallAd extends NativeAd {
 
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    public CharSequence getHeadline() {
-        return "";
-    }
-
-    public CharSequence getBody() {
-        return "";
-    }
-
-    public CharSequence getCallToAction() {
-        return "";
-    }
-
     public Image getIcon() {
         return new Image();
-    }
-
-    public List<Image> getImages() {
-        return Collections.emptyList();
     }
 
     public CharSequence getPrice() {
