@@ -23,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -82,11 +83,16 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper for up to the given time, until the condition holds. */
+    /**
+     * Runs the main looper for up to the given time, until the condition holds; the app's clock
+     * runs with real time meanwhile, so its own timers fire as on a device.
+     */
     public static boolean runUntil(long millis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long last = System.currentTimeMillis(), end = last + millis;
+        while (last < end) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }

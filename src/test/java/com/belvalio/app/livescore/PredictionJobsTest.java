@@ -476,9 +476,11 @@ public class PredictionJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A second chat client: a plain socket.io client talking to the same stand-in. */
+    /** A second chat client: a new socket.io connection to the same stand-in, as another phone's app. */
     private static Socket otherClient() throws Exception {
-        Socket socket = IO.socket(AppController.URL_SERVER);
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket socket = IO.socket(AppController.URL_SERVER, options);
         socket.connect();
         assertTrue(AppHost.runUntil(10000, socket::connected));
         return socket;
