@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's backend: one netty-socketio server on 127.0.0.1 that also answers plain
 // HTTP - the web methods (POST /<method> and /users/<method>, form-encoded), the RSS feeds /rss/en and
-// /rss/vi, news pages /news/<id> and logo images /img/<name>.png - and pushes live match changes.
+// /rss/vi, news pages /news/<id>, logo images /img/<name>.png and match videos /video/<id>.mp4 (every id gets
+// video.mp4, one second of one colour, made with ffmpeg) - and pushes live match changes.
 package backend;
 
 import com.corundumstudio.socketio.Configuration;
@@ -29,6 +30,8 @@ import io.netty.handler.codec.http.QueryStringDecoder;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -128,6 +131,9 @@ public class Backend {
                 } else if (path.matches("/img/\\w+\\.png")) {
                     type = "image/png";
                     body = png(path.substring(5));
+                } else if (path.matches("/video/\\d+\\.mp4")) {
+                    type = "video/mp4";
+                    body = Files.readAllBytes(Paths.get(System.getProperty("backend.dir", "stubs/backend"), "video.mp4"));
                 } else {
                     String name = path.substring(1).replaceFirst("^users/", "");
                     Handler handler = HANDLERS.get(name);

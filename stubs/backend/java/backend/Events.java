@@ -38,7 +38,7 @@ class Events {
             JsonObject e = head(current());
             e.addProperty("iID_SuKien", current());
             e.addProperty("iTrangThai", 1);
-            e.add("sTheLe", event().get("sTheLe"));
+            e.addProperty("sTheLe", Football.img(event().get("sTheLe").getAsString()));
             return arr(e);
         });
         reg("wsFootBall_TranEvent", p -> Bets.rows(m -> m.has("Event") && m.get("Event").getAsInt() == 1, 0, 200));

@@ -458,7 +458,7 @@ public class Football {
                     .map(r -> goals(r)[0] > goals(r)[1] ? "W" : goals(r)[0] == goals(r)[1] ? "D" : "L").collect(Collectors.joining(",")));
             o.addProperty("sTenDoi", t.get("n").getAsString());
             o.addProperty("sMaDoi", t.get("c").getAsString());
-            o.addProperty("sTieuDeBXH", g.isEmpty() ? name(lg, lang) : ("vi".equals(lang) ? "Bảng " : "Group ") + g);
+            o.addProperty("sTieuDeBXH", g.isEmpty() ? name(lg, lang) : g);
             o.addProperty("sLogo", img("t" + s[0]));
             o.addProperty("iID_MaDoi", s[0]);
             String[] f = {"sViTri", "sSoTranDau", "sSoTranThang", "sSoTranHoa", "sSoTranThua", "sBanThang", "sBanThua", "sHeSo", "sDiem"};

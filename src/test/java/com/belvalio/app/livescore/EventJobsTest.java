@@ -14,6 +14,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -240,6 +241,8 @@ public class EventJobsTest {
         RulesEventFragment rules = child(event, RulesEventFragment.class);
         assertTrue(AppHost.runUntil(5000, rules::isResumed));
         assertNull(rules.getFragmentManager().findFragmentById(R.id.fragment_dialog_rules_flContent));
+        ImageView image = rules.getView().findViewById(R.id.fragment_dialog_rules_imvContent);
+        assertTrue("rules image", AppHost.runUntil(10000, () -> image.getDrawable() != null));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.belvalio.app.livescore.webservices.MethodRequest;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.net.URLConnection;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class LiveScoreJobsTest {
         assertFalse(ids(favourites).contains(match));
     }
 
-    /** J19: a match's video button opens the player with the stand-in's URL, which counts the view. */
+    /** J19: a match's video button opens the player with the stand-in's URL, which answers with a video and counts the view. */
     @Test
     public void j19_watchMatchVideo() throws Exception {
         MainActivity main = AppHost.startMain();
@@ -316,6 +317,9 @@ public class LiveScoreJobsTest {
         assertEquals(PlayerVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(withVideo.getString("sVideo"), intent.getStringExtra("Link_Url_Video"));
         assertEquals(id, intent.getStringExtra("Ma_Tran"));
+        URLConnection video = new URL(intent.getStringExtra("Link_Url_Video")).openConnection();
+        assertEquals("video/mp4", video.getContentType());
+        assertEquals("ftyp", new String(video.getInputStream().readAllBytes(), 4, 4, "US-ASCII"));
         PlayerVideoActivity player = Robolectric.buildActivity(PlayerVideoActivity.class, intent).setup().get();
         assertFalse(player.isFinishing());
         assertTrue("view not counted", AppHost.runUntil(10000, () -> count("view:" + id) == views + 1));

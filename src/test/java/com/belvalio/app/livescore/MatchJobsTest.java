@@ -281,6 +281,19 @@ public class MatchJobsTest {
         JSONArray games = new JSONArray(AppHost.post("wsFootBall_LiveScore_Euro", "iID_MaGiai", "2422408"));
         RecyclerView schedule = fragment(leagues, TeamsMatchFragment.class).getView().findViewById(R.id.view_recycler_view_refresh_rcvContent);
         assertTrue("schedule", AppHost.runUntil(10000, () -> schedule.getAdapter().getItemCount() == games.length()));
+
+        // A team tapped on the groups tab lists only its own matches ("Brazil" holds group B's letter).
+        leagues.findViewById(R.id.activity_leagues_btGroup).performClick();
+        RecyclerView groupTab = fragment(leagues, GroupsTeamFragment.class).getView().findViewById(R.id.view_recycler_view_refresh_rcvContent);
+        assertTrue("groups again", AppHost.runUntil(10000, () -> groupTab.getAdapter().getItemCount() == groups.size()));
+        ViewGroup teams = row(groupTab, 0).findViewById(R.id.row_group_recycler_view_llTeam);
+        int own = 0;
+        for (int i = 0; i < games.length(); i++)
+            if (games.getJSONObject(i).getString("sTenDoiNha").equals("Brazil") || games.getJSONObject(i).getString("sTenDoiKhach").equals("Brazil")) own++;
+        for (int i = 1; i < teams.getChildCount(); i++)
+            if (((TextView) ((ViewGroup) teams.getChildAt(i)).getChildAt(1)).getText().toString().equals("Brazil")) teams.getChildAt(i).performClick();
+        int brazilGames = own;
+        assertTrue("Brazil's matches", AppHost.runUntil(10000, () -> schedule.getAdapter().getItemCount() == brazilGames));
         View game = row(schedule, 0);
         String home = text(game, R.id.row_recycler_view_leagues_team_match_tvTeamAName);
         game.findViewById(R.id.row_recycler_view_leagues_team_match_llTeamMatch).performClick();

@@ -271,6 +271,10 @@ public class OtherJobsTest {
         Covid19Activity covid = AppHost.follow(main);
         RecyclerView rows = covid.findViewById(R.id.activity_covid19_rcvContent);
         assertEquals(countries(AppHost.post("wsFootBall_CovidTopCountry")), covidCountries(rows));
+        // Under the world's row the data's largest country is number 1.
+        View first = row(rows, 1);
+        assertEquals("1 USA", ((TextView) first.findViewById(R.id.row_recycler_view_info_covid19_tvStt)).getText() + " "
+                + ((TextView) first.findViewById(R.id.row_recycler_view_info_covid19_tvCountry)).getText());
 
         click(covid, R.id.activity_covid19_btSearch);
         EditText search = covid.findViewById(R.id.view_search_content_edtContent);
