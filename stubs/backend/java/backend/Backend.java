@@ -96,11 +96,6 @@ public class Backend {
         return backend;
     }
 
-    public void stop() {
-        ticker.shutdownNow();
-        io.stop();
-    }
-
     public static void main(String[] args) throws InterruptedException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 6868);
         Thread.currentThread().join();

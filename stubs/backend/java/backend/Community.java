@@ -24,7 +24,6 @@ public class Community {
     static final Map<String, Integer> registrations = new HashMap<>();
     static final List<JsonObject> chat = new ArrayList<>();
     static final Set<String> blocked = new HashSet<>();
-    static final Map<UUID, String> online = new HashMap<>();
     static final Map<String, List<JsonObject>> comments = new HashMap<>();
     static final Map<String, Map<String, Integer>> feelings = new HashMap<>();
     static final Map<String, Map<String, Integer>> votes = new HashMap<>();
@@ -37,7 +36,7 @@ public class Community {
         } catch (Exception e) {
             throw new IllegalStateException("users.json", e);
         }
-        for (Map<?, ?> m : List.of(users, registrations, online, comments, feelings, votes, Bets.guesses, Events.closed)) m.clear();
+        for (Map<?, ?> m : List.of(users, registrations, comments, feelings, votes, Bets.guesses, Events.closed)) m.clear();
         for (Collection<?> c : List.of(chat, blocked, Bets.bets, Events.cards)) c.clear();
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(u.getAsJsonObject().get("UserName").getAsString(), u.getAsJsonObject().deepCopy());
@@ -155,7 +154,7 @@ public class Community {
         Bets.install();
         Events.install();
 
-        // socket.io: chat room, online users, event prizes
+        // socket.io: chat room, event prizes
         io.addEventListener("request_chats", Object.class, (client, d, ack) -> {
             synchronized (LOCK) { client.sendEvent("on_receive_list_message_chat", lastChats()); }
         });
@@ -171,12 +170,6 @@ public class Community {
                 io.getBroadcastOperations().sendEvent("on_user_other_typing", client, new Object[0]));
         io.addEventListener("user_stop_typing", Object.class, (client, d, ack) ->
                 io.getBroadcastOperations().sendEvent("on_user_other_stop_typing", client, new Object[0]));
-        io.addEventListener("user_info_online", String.class, (client, d, ack) -> {
-            synchronized (LOCK) { online.put(client.getSessionId(), d); }
-        });
-        io.addDisconnectListener(client -> {
-            synchronized (LOCK) { online.remove(client.getSessionId()); }
-        });
         io.addEventListener("user_has_an_prize", String.class, (client, d, ack) -> {
             List<Map<String, Object>> cards;
             synchronized (LOCK) { cards = Events.newPrizeCards(d); }

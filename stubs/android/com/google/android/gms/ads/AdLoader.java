@@ -1,6 +1,5 @@
 // Stand-in for play-services-ads' AdLoader: loadAd hands one blank native ad of the first format
-// asked for (app install, content, custom template) to its listener on the main looper, then
-// reports the load to the AdListener.
+// asked for (app install, content, custom template) to its listener on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,7 +27,6 @@ public class AdLoader {
             } else if (builder.customListener != null) {
                 builder.customListener.onCustomTemplateAdLoaded(new NativeCustomTemplateAd());
             }
-            builder.adListener.onAdLoaded();
         });
     }
 
@@ -36,7 +34,6 @@ public class AdLoader {
         private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
         private NativeContentAd.OnContentAdLoadedListener contentListener;
         private NativeCustomTemplateAd.OnCustomTemplateAdLoadedListener customListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
@@ -59,7 +56,6 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener listener) {
-            adListener = listener;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' InterstitialAd: loads at once (reported on the main looper);
+// Stand-in for play-services-ads' InterstitialAd: loads at once (on the main looper);
 // show() displays nothing and reports the ad closed.
 package com.google.android.gms.ads;
 
@@ -23,10 +23,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        handler.post(() -> {
-            loaded = true;
-            adListener.onAdLoaded();
-        });
+        handler.post(() -> loaded = true);
     }
 
     public boolean isLoaded() {
