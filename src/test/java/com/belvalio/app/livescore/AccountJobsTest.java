@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -61,6 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    private static NetworkInfo network;
+
     @BeforeClass
     public static void backend() throws Exception {
         AppHost.startBackend();
@@ -90,8 +94,9 @@ public class AccountJobsTest {
     @Test
     public void j2_logInWithAccountFromSplash() throws Exception {
         String name = newUser("123456");
-        SplashActivity[] splash = new SplashActivity[1];
-        MainActivity main = login(name, "123456", splash);
+        offline();
+        SplashActivity splash = AppHost.launch();
+        MainActivity main = signIn(splash, name, "123456");
         User user = User.getInstance();
         assertTrue(user.isDangNhap());
         assertTrue(user.hasRememberAccount());
@@ -102,12 +107,13 @@ public class AccountJobsTest {
         main.findViewById(R.id.activity_main_ibtMore).performClick();
         assertTrue(AppHost.runUntil(5000, () -> name.equals(text(main, R.id.fragment_actionbar_account_info_tvName))));
         // logged in, skip does not start the app again
-        splash[0].findViewById(R.id.activity_splash_vSkip).performClick();
-        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+        splash.findViewById(R.id.activity_splash_vSkip).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
     public void j3_facebookButtonHandsOverToTheFacebookSdkAndCancelLeavesAGuest() throws Exception {
+        offline();
         SplashActivity splash = AppHost.launch();
         splash.findViewById(R.id.activity_splash_btLoginFacebook).performClick();
         ShadowActivity.IntentForResult request;
@@ -115,6 +121,10 @@ public class AccountJobsTest {
             request = shadowOf(splash).getNextStartedActivityForResult();
         } while (request != null && !FacebookActivity.class.getName().equals(request.intent.getComponent().getClassName()));
         assertNotNull("the Facebook SDK's login screen", request);
+        // the preload ends while the Facebook screen is up: the splash waits for it
+        networkBack();
+        assertTrue(AppHost.runUntil(20000, splash.findViewById(R.id.activity_splash_vSkip)::isEnabled));
+        assertFalse(splash.isFinishing());
         // Facebook can't be reached here: the user backs out of its login screen
         shadowOf(splash).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,15 +132,30 @@ public class AccountJobsTest {
         assertFalse(User.getInstance().isDangNhap());
         assertFalse(User.getInstance().isLoginFacebook());
         assertFalse(User.getInstance().hasRememberAccount());
+        // a Facebook account remembered from an earlier sign-in comes back signed in at the next start
+        User.getInstance().rememberAccount(2, "100000000000777", "Fb User");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        MainActivity main = AppHost.startMain();
+        assertTrue(AppHost.runUntil(20000, () -> User.getInstance().getCountStar() > 0));
+        main.findViewById(R.id.activity_main_ibtMore).performClick();
+        assertTrue(AppHost.runUntil(5000, () -> "Fb User".equals(text(main, R.id.fragment_actionbar_account_info_tvName))));
     }
 
     @Test
     public void j4_continueAsGuestOnceThePreloadIsDone() throws Exception {
+        offline();
         SplashActivity splash = AppHost.launch();
         View skip = splash.findViewById(R.id.activity_splash_vSkip);
+        View signIn = splash.findViewById(R.id.activity_splash_btLogin);
+        signIn.performClick();
+        networkBack();
         assertTrue(AppHost.runUntil(20000, skip::isEnabled));
-        while (shadowOf(splash).getNextStartedActivity() != null) {
-        }
+        // the user cancels the sign-in form: the splash stays, with Sign in and Skip
+        ((LoginDialog) splash.getSupportFragmentManager().findFragmentByTag("LoginDialog")).getView()
+                .findViewById(R.id.fragment_dialog_login_btCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(splash.isFinishing());
+        assertEquals(View.VISIBLE, signIn.getVisibility());
         skip.performClick();
         MainActivity main = AppHost.follow(splash);
         assertTrue(AppHost.fragmentIn(main, R.id.activity_main_flContent) instanceof LiveScoreFragment);
@@ -357,6 +382,7 @@ public class AccountJobsTest {
 
     @Test
     public void accountTabForAGuestAsksToLogIn() throws Exception {
+        String name = newUser("123456");
         MainActivity main = AppHost.startMain();
         main.findViewById(R.id.activity_main_ibtMore).performClick();
         assertTrue(AppHost.runUntil(5000, () -> main.findViewById(R.id.fragment_detail_account_info_vNotLogin) != null));
@@ -366,9 +392,14 @@ public class AccountJobsTest {
         bar.getView().findViewById(R.id.fragment_actionbar_account_info_ibtEdit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bar.getChildFragmentManager().findFragmentByTag("NotificationLoginDialog") instanceof NotificationLoginDialog);
+        offline();
         main.findViewById(R.id.view_account_not_login_btLogin).performClick();
-        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+        // signing in on the splash it restarts
+        MainActivity signedIn = signIn(AppHost.follow(main), name, "123456");
+        signedIn.findViewById(R.id.activity_main_ibtMore).performClick();
+        assertTrue(AppHost.runUntil(5000, () -> name.equals(text(signedIn, R.id.fragment_actionbar_account_info_tvName))));
     }
 
     // ---- helpers ----
@@ -400,6 +431,43 @@ public class AccountJobsTest {
             splashOut[0] = splash;
         }
         return Robolectric.buildActivity(MainActivity.class, last).setup().get();
+    }
+
+    /**
+     * On a splash started with no network: opens the login form, the network comes back and the
+     * preload ends while the form is open; then signs in. Returns the one MainActivity the splash opens.
+     */
+    static MainActivity signIn(SplashActivity splash, String name, String password) throws Exception {
+        splash.findViewById(R.id.activity_splash_btLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginDialog dialog = (LoginDialog) splash.getSupportFragmentManager().findFragmentByTag("LoginDialog");
+        type(dialog.getView(), R.id.fragment_dialog_login_et_username, name);
+        type(dialog.getView(), R.id.fragment_dialog_login_et_password, password);
+        networkBack();
+        assertTrue(AppHost.runUntil(20000, splash.findViewById(R.id.activity_splash_vSkip)::isEnabled));
+        assertFalse("left during sign-in", splash.isFinishing());
+        dialog.getView().findViewById(R.id.fragment_dialog_login_btLogin).performClick();
+        assertTrue("login", AppHost.runUntil(20000, () -> !dialog.isAdded() && User.getInstance().isDangNhap()
+                && shadowOf(splash).peekNextStartedActivity() != null));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertNull("MainActivity once", shadowOf(splash).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The device has no network (so a splash started now waits with its preload) until networkBack. */
+    static void offline() {
+        network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    static void networkBack() {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+    }
+
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     static AccountInformationDialog openAccountEdit(MainActivity main) throws Exception {

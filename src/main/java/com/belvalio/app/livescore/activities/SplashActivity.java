@@ -82,6 +82,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     private ConnectReceiver connectReceiver;
     private boolean isShowedDialogCheckConnect;
     private boolean isCalledLoadData;
+    private boolean isSigningIn;
     private AtomicInteger indexLoad;
 
     private DataManager dataManager;
@@ -139,6 +140,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
         btLoginFacebook.setReadPermissions("public_profile");
         btLoginFacebook.registerCallback(callbackManager, this);
+        btLoginFacebook.setOnClickListener(v -> isSigningIn = true);
     }
 
     @Override
@@ -349,7 +351,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     /**
-     * Counts completed loads; when the count reaches COUNT_INDEX_LOAD (2) the splash moves on.
+     * Counts completed loads; when the count reaches COUNT_INDEX_LOAD (2) the splash moves on,
+     * unless the user has started signing in: then only Skip is enabled.
      * loadData starts exactly two requests, quick menu and total page, so adding a request there
      * means raising COUNT_INDEX_LOAD. A total page result of -1 or a null result never counts, so
      * the screen stays put.
@@ -363,7 +366,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             if (errorDialog != null) {
                 errorDialog.dismiss();
             }
-            moveActivity();
+            if (!isSigningIn) moveActivity();
         }
     }
 
@@ -443,6 +446,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_splash_btLogin:
+                isSigningIn = true;
                 v.setVisibility(View.INVISIBLE);
                 LoginDialog loginDialog = new LoginDialog();
                 loginDialog.setOnLoginListener(this);

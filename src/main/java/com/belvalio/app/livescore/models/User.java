@@ -397,6 +397,7 @@ public class User implements OnLoadDataCompleteListener, GraphRequest.GraphJSONO
                     break;
                 case wsUsers_Register_Face:
                     LoginFacebook = true;
+                    DangNhap = true;
                     getInfoPlayer(Name);
                     break;
                 case wsUsers_ThongTin:
