@@ -28,6 +28,7 @@ public class Community {
     static final Map<String, List<JsonObject>> comments = new HashMap<>();
     static final Map<String, Map<String, Integer>> feelings = new HashMap<>();
     static final Map<String, Map<String, Integer>> votes = new HashMap<>();
+    static final Set<String> purchaseTokens = new HashSet<>();
     static SocketIOServer io;
 
     public static void install(SocketIOServer server) {
@@ -39,6 +40,7 @@ public class Community {
         }
         for (Map<?, ?> m : List.of(users, registrations, online, comments, feelings, votes, Bets.guesses, Events.closed)) m.clear();
         for (Collection<?> c : List.of(chat, blocked, Bets.bets, Events.cards)) c.clear();
+        purchaseTokens.clear();
         for (JsonElement u : data.getAsJsonArray("users"))
             users.put(u.getAsJsonObject().get("UserName").getAsString(), u.getAsJsonObject().deepCopy());
         Events.seed();
@@ -103,6 +105,16 @@ public class Community {
             return arr(obj("mess", mess, "iSao", stars));
         });
         reg("wsFootBall_Get_GoiMuaSao", p -> data.get("starPacks").toString());
+        // A store purchase token credits its pack's stars once; the reply is the new balance.
+        reg("wsFootBall_MuaSao_Secure", p -> {
+            JsonObject u = users.get(p.get("userName"));
+            if (u == null) return "-1";
+            if (purchaseTokens.add(p.get("purchaseToken")))
+                for (JsonElement pack : data.getAsJsonArray("starPacks"))
+                    if (pack.getAsJsonObject().get("bundle_id").getAsString().equals(p.get("productId")))
+                        setBalance(u, balance(u) + pack.getAsJsonObject().get("so_sao").getAsLong());
+            return String.valueOf(balance(u));
+        });
         reg("wsFootBall_ChuyenKhoan", p -> String.valueOf(transfer(p)));
         reg("wsFootBall_ChuyenKhoan_Chat", p -> String.valueOf(transfer(p)));
 

@@ -65,7 +65,7 @@ public class StoreStandIn extends IInAppBillingService.Stub {
         Bundle reply = new Bundle();
         reply.putInt("RESPONSE_CODE", 0);
         reply.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT));
         return reply;
     }
 

@@ -191,9 +191,24 @@ public class EventJobsTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals(before, balance(user));
 
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            crashes.add(e);
+            e.printStackTrace();
+        });
         store.setPaid(skus.get(2));
         buyAtStore(shop, row(grid, 2));
         assertTrue("paid pack not consumed", AppHost.runUntil(10000, () -> owned(store, shop).isEmpty()));
+        String after = Formatter.getInstance().formatNumber(before + packs.getJSONObject(2).getLong("so_sao"));
+        TextView stars = actionbar(main).findViewById(R.id.fragment_actionbar_account_info_tvStar);
+        assertTrue("not credited", AppHost.runUntil(10000, () -> text(stars).startsWith(after + " ")));
+        // unpaid taps on another pack and on the bought one again change nothing
+        buyAtStore(shop, row(grid, 1));
+        buyAtStore(shop, row(grid, 2));
+        AppHost.runUntil(2000, () -> false);
+        assertEquals(before + packs.getJSONObject(2).getLong("so_sao"), balance(user));
+        assertTrue(text(stars).startsWith(after + " "));
+        assertTrue(crashes.toString(), crashes.isEmpty());
         assertNull(ShadowToast.getLatestToast());
     }
 

@@ -228,6 +228,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements OnLoadDa
     public void onConsumeFinished(Purchase purchase, IabResult result) {
         if (result.isSuccess()) {
             AppController.writeLog("Purchase", purchase.toString());
+            paymentSuccess(purchase);
         } else {
             // handle error
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -281,7 +282,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements OnLoadDa
         params.put("userName", user.getName());
 
         dataRequest.setParamst(params);
-        dataRequest.setMethodName(MethodRequest.wsFootBall_TotalPage);
+        dataRequest.setMethodName(MethodRequest.wsFootBall_MuaSao_Secure);
         dataManager.setOnLoadDataCompleteListener(this);
         dataManager.loadDataSever(dataRequest);
     }
@@ -290,11 +291,16 @@ public class InAppPurchaseActivity extends AppCompatActivity implements OnLoadDa
     public void onLoadDataComplete(MethodRequest method, Object o) {
         if (o != null) {
 
-            // Only the package-star response is handled; any other method's result is dropped,
-            // while the dialog is still dismissed.
+            // The package-star list and the balance after a purchase are handled; any other
+            // method's result is dropped, while the dialog is still dismissed.
             switch (method) {
                 case wsFootBall_Get_GoiMuaSao: {
                     mapPackageStar((String) o);
+                }
+                break;
+                case wsFootBall_MuaSao_Secure: {
+                    User user = User.getInstance();
+                    user.addStar(Long.parseLong((String) o) - user.getCountStar());
                 }
                 break;
             }

@@ -39,6 +39,7 @@ public class IabHelper {
     private ServiceConnection mConnection;
     private IInAppBillingService mService;
     private int mRequestCode;
+    private String mSku;
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     public interface OnIabSetupFinishedListener { void onIabSetupFinished(IabResult result); }
@@ -143,6 +144,7 @@ public class IabHelper {
             }
             PendingIntent buyIntent = reply.getParcelable("BUY_INTENT");
             mRequestCode = requestCode;
+            mSku = sku;
             mPurchaseListener = listener;
             act.startIntentSenderForResult(buyIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
         } catch (RemoteException e) {
@@ -163,8 +165,13 @@ public class IabHelper {
             listener.onIabPurchaseFinished(new IabResult(response != 0 ? response : USER_CANCELED, "Purchase not completed"), null);
             return true;
         }
+        String json = data.getStringExtra("INAPP_PURCHASE_DATA");
         try {
-            listener.onIabPurchaseFinished(new IabResult(0, "Success"), new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA")));
+            Purchase purchase = new Purchase(json == null ? "{}" : json);
+            // A result without purchase data, or for another product, ends the flow as a failure.
+            boolean bought = purchase.getSku().equals(mSku);
+            listener.onIabPurchaseFinished(new IabResult(bought ? 0 : BAD_RESPONSE, bought ? "Success" : "No purchase of " + mSku),
+                    bought ? purchase : null);
         } catch (JSONException e) {
             listener.onIabPurchaseFinished(new IabResult(BAD_RESPONSE, "Failed to parse purchase data"), null);
         }
