@@ -183,6 +183,11 @@ public class AccountJobsTest {
         assertTrue(text(main, R.id.fragment_actionbar_account_info_tvStar).startsWith(Formatter.getInstance().formatNumber(balance) + " "));
         // the running event's countdown
         assertTrue(AppHost.runUntil(5000, () -> text(main, R.id.fragment_actionbar_account_info_tvTime).matches("\\d+:\\d\\d:\\d\\d")));
+        // a second visit after another tab shows them again
+        main.findViewById(R.id.activity_main_ibtLiveScore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.activity_main_ibtMore).performClick();
+        assertTrue(AppHost.runUntil(20000, () -> "1".equals(text(main, R.id.fragment_detail_account_info_tvSolandudoan))));
     }
 
     @Test
@@ -247,6 +252,7 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(before, language.getLanguageSelected());
             assertEquals(string(main, before, R.string.text_label_setting), main.getString(R.string.text_label_setting));
+            assertEquals(nationNames(before), shownNations(main));
         } finally {
             language.saveLanguageSeleced(before);
             language.loadLanguage(main);

@@ -293,15 +293,12 @@ public class MainActivity extends AppCompatActivity implements
 			changeFragment(newsMainFragment);
 			break;
 		case R.id.activity_main_ibtNational:
-			if (tournamentNationFragment == null) {
-				tournamentNationFragment = new TournamentNationFragment();
-				tournamentNationFragment.setOnVisibilityViewFunction(this);
-			}
+			tournamentNationFragment = new TournamentNationFragment();
+			tournamentNationFragment.setOnVisibilityViewFunction(this);
 			changeFragment(tournamentNationFragment);
 			break;
 		case R.id.activity_main_ibtMore:
-			if (accountInfoFragment == null)
-				accountInfoFragment = new AccountInfoFragment();
+			accountInfoFragment = new AccountInfoFragment();
 			if (view.getTag(R.string.TAG_DATA) != null){
 				Bundle bundle = (Bundle) view.getTag(R.string.TAG_DATA);
 				accountInfoFragment.setData(bundle);
