@@ -240,6 +240,7 @@ public class AccountJobsTest {
                     .findViewById(R.id.view_dialog_change_language_btLangSelect).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(other, language.getLanguageSelected());
+            assertNotNull("the live-score action bar", main.findViewById(R.id.fragment_actionbar_live_score_ibtLang));
             assertEquals(string(main, other, R.string.text_label_setting), main.getString(R.string.text_label_setting));
             assertEquals(nationNames(other), shownNations(main));
             // Settings -> Language offers the other language back

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Live-score jobs J11-J19 (docs/jobs.md §3), each run from the app's start against the backend
@@ -111,6 +113,16 @@ public class LiveScoreJobsTest {
         push("on_receive_matches_happen_events", List.of(event(n, "0", 0, ""), event(n, a, 2, "7-6,HT:3-2"), event(n - 1, b, 2, "5-4,HT:2-2")));
         assertTrue("pushed scores not shown", AppHost.runUntil(10000, () -> "7".equals(goal(list, a, true))
                 && "6".equals(goal(list, a, false)) && "5".equals(goal(list, b, true)) && "4".equals(goal(list, b, false))));
+
+        // Home, then back to the app: the live-score action bar is still shown
+        Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnRestart(main);
+        system.callActivityOnStart(main);
+        system.callActivityOnResume(main);
+        AppHost.runUntil(300, () -> false);
+        assertNotNull(main.findViewById(R.id.fragment_actionbar_live_score_ibtLang));
     }
 
     /** J12: a day of the strip shows that day's fixtures/results. */

@@ -60,14 +60,14 @@ public abstract class ContentFragment extends Fragment implements ActionbarFragm
     public void onStart() {
         super.onStart();
         FragmentHelper fragmentHelper = FragmentHelper.getInstance();
-        // Any existing action bar is removed before the new one is added, so only one stays in the
+        // Any other action bar is removed before this screen's is added, so only one stays in the
         // container. A null from displayActionbar leaves the container empty.
+        ActionbarFragment actionbarFragment = displayActionbar();
         Fragment fragment = fragmentHelper.getFragmentByID(activity.getSupportFragmentManager(),
                 R.id.activity_main_flActionbar);
-        if (fragment != null) {
+        if (fragment != null && fragment != actionbarFragment) {
             fragmentHelper.removeFragment(activity.getSupportFragmentManager(), fragment);
         }
-        ActionbarFragment actionbarFragment = displayActionbar();
         if (actionbarFragment != null) {
             actionbarFragment.setOnItemActionbarClickListener(this);
             fragmentHelper.changeFragment(activity, actionbarFragment, R.id.activity_main_flActionbar);
