@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.belvalio.app.livescore.fragments.content.leagues.GroupsTeamFragment;
 import com.belvalio.app.livescore.fragments.content.leagues.StadiumListFragment;
 import com.belvalio.app.livescore.fragments.content.leagues.TeamsMatchFragment;
 import com.belvalio.app.livescore.fragments.main.LiveNationsFragment;
+import com.belvalio.app.livescore.fragments.main.LiveScoreFragment;
 import com.belvalio.app.livescore.fragments.main.RankingNationFragment;
 import com.belvalio.app.livescore.models.LeagueSoccer;
 import com.belvalio.app.livescore.models.User;
@@ -192,6 +194,14 @@ public class MatchJobsTest {
         assertEquals("√ " + tips[2], text(v, R.id.fragment_computer_guess_tvTipSelected3));
         assertTrue("form below", AppHost.runUntil(5000, () -> content(main).getChildFragmentManager()
                 .findFragmentById(R.id.fragment_computer_guess_flContentDetail) instanceof StatisticalTeamContentFragment));
+        // after a reload, Back walks the screens, not the frames inside them: the match, the live scores
+        main.findViewById(R.id.fragment_actionbar_refresh_ibtReLoad).performClick();
+        AppHost.runUntil(300, () -> false);
+        assertTrue(AppHost.runUntil(10000, () -> content(main).getChildFragmentManager().findFragmentByTag("LoadingDialog") == null));
+        pressBack(main);
+        assertTrue(content(main) instanceof DetailMatchFragment);
+        pressBack(main);
+        assertTrue(content(main) instanceof LiveScoreFragment);
     }
 
     @Test
@@ -475,6 +485,12 @@ public class MatchJobsTest {
             if (child != null) return child;
         }
         return null;
+    }
+
+    private static void pressBack(MainActivity main) throws Exception {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppHost.runUntil(300, () -> false);
     }
 
     private static Fragment content(MainActivity main) {

@@ -8,10 +8,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.belvalio.app.livescore.R;
 
 /**
- * All screen changes go through here. A screen that replaces another goes on the back stack, so
- * backFragment returns to it; the first screen of a container and the action bars
- * (activity_main_flActionbar) do not. Commits allow state loss because many of them follow
- * replies that can arrive after the activity saved its state.
+ * All screen changes go through here. A screen that replaces another in activity_main_flContent
+ * goes on the back stack, so backFragment returns to it; the first screen, frames inside a screen
+ * and the action bars (activity_main_flActionbar) do not. Commits allow state loss because many of
+ * them follow replies that can arrive after the activity saved its state.
  */
 public class FragmentHelper {
     private static FragmentHelper fragmentHelper;
@@ -40,7 +40,7 @@ public class FragmentHelper {
             lastManager = fragmentManager;
             lastFragment = fragment;
             lastContainerId = containerId;
-            if (fragmentManager.findFragmentById(containerId) != null)
+            if (containerId == R.id.activity_main_flContent && fragmentManager.findFragmentById(containerId) != null)
                 transaction.addToBackStack(null);
         }
         transaction.commitAllowingStateLoss();
