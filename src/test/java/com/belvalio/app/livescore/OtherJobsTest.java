@@ -77,15 +77,16 @@ public class OtherJobsTest {
         AppHost.startBackend();
     }
 
-    // The drawer: MainActivity handles its items (here Hot news, which opens the news list).
+    // The drawer: MainActivity handles its items (here Hot news, which opens the news list) and
+    // closes it. Nothing draws here, so the test runs the drawer's slide (computeScroll).
     @Test
     public void drawerItemsReachMainActivity() throws Exception {
         MainActivity main = AppHost.startMain();
         DrawerLayout drawer = main.findViewById(R.id.activity_main_dlMain);
         drawer.openDrawer(GravityCompat.START);
-        AppHost.runUntil(500, () -> false);
+        assertTrue(AppHost.runUntil(1000, () -> { drawer.computeScroll(); return drawer.isDrawerOpen(GravityCompat.START); }));
         main.findViewById(R.id.fragment_navigation_drawer_btNews).performClick();
-        AppHost.runUntil(500, () -> false);
+        assertTrue(AppHost.runUntil(1000, () -> { drawer.computeScroll(); return !drawer.isDrawerOpen(GravityCompat.START); }));
         NewsFragment news = (NewsFragment) AppHost.fragmentIn(main, R.id.activity_main_flContent);
         assertEquals(feedTitles("en"), newsTitles(news));
     }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -532,6 +533,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void onItemNavigationClick(View view) {
+		((DrawerLayout) findViewById(R.id.activity_main_dlMain)).closeDrawers();
 		switch (view.getId()) {
 		case R.id.fragment_navigation_drawer_btInfo:
 			// A throwaway view carrying the tab button's id lets the drawer reuse onClick's tab
