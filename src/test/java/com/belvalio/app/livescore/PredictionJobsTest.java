@@ -86,6 +86,12 @@ public class PredictionJobsTest {
         MainActivity main = loginMain("0912345678");
         long before = User.getInstance().getCountStar();
         RecyclerView list = openBetTab(main);
+        // the dialog's info button opens the account tab; back on the odds, a cell opens it again
+        openBet(main, findRow(list, "Brazil", "Morocco"), R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiA)
+                .getView().findViewById(R.id.view_dialog_bet_ibtInfo).performClick();
+        idle();
+        assertTrue(AppHost.fragmentIn(main, R.id.activity_main_flContent) instanceof AccountInfoFragment);
+        list = openBetTab(main);
 
         DialogFragment bet = openBet(main, findRow(list, "Brazil", "Morocco"), R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiA);
         EditText amount = bet.getView().findViewById(R.id.view_dialog_bet_edtBet);

@@ -198,6 +198,9 @@ public class BetStarMatchDialog extends ContentDialogFragment implements View.On
                 break;
             case R.id.view_dialog_bet_ibtInfo:
                 dismiss();
+                if (onCancelBetListener != null) {
+                    onCancelBetListener.onCancelBet();
+                }
                 MainActivity mainActivity = (MainActivity) getActivity();
                 View view1 = new View(getContext());
                 view1.setId(R.id.activity_main_ibtMore);
