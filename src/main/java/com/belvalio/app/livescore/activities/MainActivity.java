@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -293,15 +294,12 @@ public class MainActivity extends AppCompatActivity implements
 			changeFragment(newsMainFragment);
 			break;
 		case R.id.activity_main_ibtNational:
-			if (tournamentNationFragment == null) {
-				tournamentNationFragment = new TournamentNationFragment();
-				tournamentNationFragment.setOnVisibilityViewFunction(this);
-			}
+			tournamentNationFragment = new TournamentNationFragment();
+			tournamentNationFragment.setOnVisibilityViewFunction(this);
 			changeFragment(tournamentNationFragment);
 			break;
 		case R.id.activity_main_ibtMore:
-			if (accountInfoFragment == null)
-				accountInfoFragment = new AccountInfoFragment();
+			accountInfoFragment = new AccountInfoFragment();
 			if (view.getTag(R.string.TAG_DATA) != null){
 				Bundle bundle = (Bundle) view.getTag(R.string.TAG_DATA);
 				accountInfoFragment.setData(bundle);
@@ -535,6 +533,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void onItemNavigationClick(View view) {
+		((DrawerLayout) findViewById(R.id.activity_main_dlMain)).closeDrawers();
 		switch (view.getId()) {
 		case R.id.fragment_navigation_drawer_btInfo:
 			// A throwaway view carrying the tab button's id lets the drawer reuse onClick's tab
