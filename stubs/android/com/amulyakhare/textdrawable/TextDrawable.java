@@ -16,6 +16,9 @@ public class TextDrawable extends ShapeDrawable {
 
     private TextDrawable(Builder builder, String text, int color) {
         super(new OvalShape());
+        // A shape with text has no size of its own: -1, as the library reports.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         getPaint().setColor(color);
         this.text = text;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
