@@ -233,10 +233,11 @@ public class EventJobsTest {
         shown(historyTab.getChildFragmentManager(), JoinEventReceiveBonusDialog.class).getView()
                 .findViewById(R.id.fragment_dialog_receive_bonus_join_event_btCancel).performClick();
 
-        // The action bar's first tab is the rules page; a running event has no start countdown there.
+        // The action bar's rules tab is its last, as in the pager; a running event has no start countdown there.
         bar.findViewById(R.id.fragment_actionbar_event_imvTab1).performClick();
         ViewPager pager = event.getView().findViewById(R.id.activity_event_vpContent);
         assertEquals(3, pager.getCurrentItem());
+        assertTrue(bar.findViewById(R.id.fragment_actionbar_event_imvTab1).isSelected());
         RulesEventFragment rules = child(event, RulesEventFragment.class);
         assertTrue(AppHost.runUntil(5000, rules::isResumed));
         assertNull(rules.getFragmentManager().findFragmentById(R.id.fragment_dialog_rules_flContent));

@@ -260,8 +260,8 @@ public class EventActionbarFragment extends ActionbarFragment implements EventCh
 
     @Override
     public void onClick(View view) {
-        // Tab order and reported position differ: the first tab reports 3 and the second to fourth
-        // report 0, 1 and 2.
+        // The children follow the pager's order: imvTab2 to imvTab4 report 0, 1 and 2, and imvTab1,
+        // the last child, reports 3.
         switch (view.getId()) {
             case R.id.fragment_actionbar_event_imvTab1:
                 ViewSelector.setViewSelect(llTab, view);
