@@ -481,12 +481,16 @@ public class MatchJobsTest {
         return AppHost.fragmentIn(main, R.id.activity_main_flContent);
     }
 
-    /** The bound view of a list row, scrolled into place. */
+    /** The bound view of a list row, scrolled into place in a list laid out at a phone's size (the room it gets here is the screenshots' matter). */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         try {
-            AppHost.runUntil(5000, () -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+            AppHost.runUntil(5000, () -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                return (holder[0] = list.findViewHolderForAdapterPosition(position)) != null;
+            });
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
