@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -909,8 +911,13 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
 
 
             // Form rows go in at index 0, so they sit above the ranking block whichever response
-            // arrives first.
-            objectList.addAll(0, objects);
+            // arrives first. They go in on the main thread, where the adapter reads the list, and
+            // the adapter hears of them at once.
+            List<TypeObject> list = objectList;
+            if (list != null) new Handler(Looper.getMainLooper()).post(() -> {
+                list.addAll(0, objects);
+                if (adapter != null) adapter.notifyDataSetChanged();
+            });
 
         }catch (Exception e){
             e.printStackTrace();
