@@ -52,6 +52,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -79,16 +80,18 @@ public class EventJobsTest {
 
     private static final String PASS = "123456";
     private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final TimeZone ZONE = TimeZone.getDefault();
 
     @BeforeClass
     public static void backend() throws Exception {
         AppHost.startBackend();
     }
 
-    /** The user is one object for the whole JVM: leave nobody signed in for the next test. */
+    /** The user is one object for the whole JVM: leave nobody signed in for the next test, in the JVM's own zone. */
     @After
     public void signOut() {
         User.getInstance().logout();
+        TimeZone.setDefault(ZONE);
     }
 
     @Test
@@ -199,6 +202,7 @@ public class EventJobsTest {
 
     @Test
     public void j39EventScreensShowRatingsHonoursHistoryAndRules() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         String user = newUser();
         eventStake(user);
         MainActivity main = login(user, PASS);
@@ -206,11 +210,12 @@ public class EventJobsTest {
         JSONObject current = new JSONArray(post("wsFootBall_SuKienActive")).getJSONObject(0);
         View bar = actionbar(main);
         assertEquals(current.getString("sTen"), text(bar.findViewById(R.id.fragment_actionbar_event_tvNameEvent)));
+        assertTrue(text(bar.findViewById(R.id.fragment_actionbar_event_tvTimeEventHeader)).contains("From " + eventDates(main, current)));
 
         RecyclerView ratings = list(child(event, RatingsFragment.class), R.id.view_recycler_view_refresh_rcvContent);
         int ranked = new JSONObject(post("wsFootBall_BxhEvent")).getJSONArray("BXH").length();
         assertTrue(AppHost.runUntil(10000, () -> ratings.getAdapter().getItemCount() == ranked + 1));
-        assertTrue(text(row(ratings, 0)).contains(current.getString("sTen")));
+        assertTrue(text(row(ratings, 0)).contains(current.getString("sTen") + "(From " + eventDates(main, current) + ")"));
         assertTrue(text(rowWithText(ratings, user)).contains("Dự: 1 kèo"));
 
         selectTab(event, 1);
@@ -220,6 +225,7 @@ public class EventJobsTest {
         // users.json's stakes of two weeks ago: Thu Trang's one won stake heads that week.
         String past = text(rowWithText(honours, "Thu Trang"));
         assertTrue(past.contains(weeks.getJSONObject(1).getString("sTen")) && past.contains("Dự: 1 kèo"));
+        assertTrue(past, past.contains("(From " + eventDates(main, weeks.getJSONObject(1)) + ")"));
 
         selectTab(event, 2);
         HistoryFragment historyTab = child(event, HistoryFragment.class);
@@ -244,10 +250,15 @@ public class EventJobsTest {
 
     @Test
     public void j40ClaimEventPrizeCardsAndTheirCodes() throws Exception {
+        // A phone in Vietnam's zone shows the event's own dates and time left, as everywhere.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         // users.json: only this account played last week, so its prize cards wait for a card type.
         String user = "0933333333";
         MainActivity main = login(user, PASS);
         HistoryFragment history = openHistory(main);
+        JSONObject current = new JSONArray(post("wsFootBall_SuKienActive")).getJSONObject(0);
+        assertTrue(text(actionbar(main).findViewById(R.id.fragment_actionbar_event_tvTimeEventHeader)).contains("From " + eventDates(main, current)));
+        assertHoursLeft(current, actionbar(main).findViewById(R.id.fragment_actionbar_event_tvTime));
         View receive = history.getView().findViewById(R.id.fragment_event_history_ibtReceive);
         receive.performClick();
         TypeCardReceiveBonusDialog type = shown(history.getChildFragmentManager(), TypeCardReceiveBonusDialog.class);
@@ -269,9 +280,7 @@ public class EventJobsTest {
         assertEquals("Viettel " + card.getInt("iGiaTri") + "K", text(first.findViewById(R.id.row_recycler_view_card_received_tvTypeCard)));
         assertTrue(text(first.findViewById(R.id.row_recycler_view_card_received_tvPIN)).endsWith(card.getString("sMaThe")));
         assertTrue(text(first.findViewById(R.id.row_recycler_view_card_received_tvSerial)).endsWith(card.getString("sSeri")));
-        java.text.DateFormat date = DateFormat.getDateFormat(history.getContext());
-        assertEquals(date.format(week.getLong("ThoiGianBatDau") * 1000) + " to " + date.format(week.getLong("ThoiGianKetThuc") * 1000),
-                text(first.findViewById(R.id.row_recycler_view_card_received_tvTime)));
+        assertEquals(eventDates(main, week), text(first.findViewById(R.id.row_recycler_view_card_received_tvTime)));
 
         // The next start asks the socket for prizes; the chosen cards come back with their codes.
         MainActivity next = AppHost.startMain();
@@ -280,6 +289,9 @@ public class EventJobsTest {
         assertTrue(AppHost.runUntil(10000, () -> items.getChildCount() == cards.length()));
         assertEquals("Viettel - " + card.getInt("iGiaTri") + "K", text(items.getChildAt(0).findViewById(R.id.view_bonus_code_card_tvValue)));
         assertEquals("Ma the: " + card.getString("sMaThe"), text(items.getChildAt(0).findViewById(R.id.view_bonus_code_card_tvCode)));
+        codes.dismiss();
+        openAccount(next);
+        assertHoursLeft(current, actionbar(next).findViewById(R.id.fragment_actionbar_account_info_tvTime));
     }
 
     /** Guests: the gift and shop buttons and the event history stop at the sign-in prompt. */
@@ -362,6 +374,20 @@ public class EventJobsTest {
     }
 
     // ----------------------------------------------------------------------------------- helpers
+
+    /** "start to end" in the week's own dates: its Vietnam wall-clock seconds read as UTC. */
+    private static String eventDates(android.content.Context context, JSONObject week) throws Exception {
+        java.text.DateFormat date = DateFormat.getDateFormat(context);
+        date.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return date.format(week.getLong("ThoiGianBatDau") * 1000) + " to " + date.format(week.getLong("ThoiGianKetThuc") * 1000);
+    }
+
+    /** A countdown "hh:mm:ss" shows the hours until the event's end (Vietnam wall-clock seconds, UTC+7). */
+    private static void assertHoursLeft(JSONObject event, View countdown) throws Exception {
+        long hours = ((event.getLong("ThoiGianKetThuc") - 25200) * 1000 - System.currentTimeMillis()) / 3600000;
+        assertTrue("countdown", AppHost.runUntil(3000, () -> text(countdown).contains(":")));
+        assertTrue(text(countdown), Math.abs(Long.parseLong(text(countdown).split(":")[0]) - hours) <= 1);
+    }
 
     private static String historyRow(int points) {
         return "{\"sNgayDat\":\"10:00 01/01/2024\",\"sTenTran\":\"A - B\",\"sThangThua\":\"C\",\"iTySoDoiNha\":-1,"

@@ -19,9 +19,9 @@ import com.belvalio.app.livescore.interfaces.TypeObject;
 import com.belvalio.app.livescore.models.CardReceive;
 import com.belvalio.app.livescore.models.EventBonus;
 
-import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ListCardReceivedBonusDialog extends ReceiveBonusDialog implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -98,7 +98,9 @@ public class ListCardReceivedBonusDialog extends ReceiveBonusDialog implements S
             List<EventBonus> list = lists[0];
             List<CardReceive> listCard = new ArrayList<>();
             int pos = 0;
-            Format dateFormat = DateFormat.getDateFormat(getContext());
+            java.text.DateFormat dateFormat = DateFormat.getDateFormat(getContext());
+            // The times are Vietnam wall-clock seconds, so read as UTC they give the week's own dates.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             String textTo = getString(R.string.text_label_to);
             for (EventBonus prize : list) {

@@ -3,12 +3,10 @@ package com.belvalio.app.livescore.models;
 import com.belvalio.app.livescore.abstracts.Soccer;
 import com.belvalio.app.livescore.interfaces.TypeObject;
 
-import java.util.TimeZone;
-
 import org.json.JSONObject;
 
 /**
- * A time-limited event; start and end are kept as epoch milliseconds in local time.
+ * A time-limited event; start and end are kept as epoch milliseconds.
  */
 public class Event extends Soccer implements TypeObject {
     private String Name;
@@ -66,15 +64,14 @@ public class Event extends Soccer implements TypeObject {
 
     public void setTimeStart(long timeStart)
     {
-        // Input is seconds, shifted back 7 hours, converted to milliseconds, then the device's raw
-        // offset is added; for example 25200 seconds on a UTC device gives 0. The raw offset
-        // ignores daylight saving.
-        TimeStart = (timeStart-(3600*7))*1000 + TimeZone.getDefault().getRawOffset();
+        // Input is Vietnam wall-clock seconds (UTC+7), shifted back 7 hours and converted to
+        // milliseconds; for example 25200 seconds gives 0.
+        TimeStart = (timeStart-(3600*7))*1000;
     }
 
     public void setTimeEnd(long timeEnd)
     {
-        TimeEnd = (timeEnd-(3600*7))*1000 +  TimeZone.getDefault().getRawOffset();
+        TimeEnd = (timeEnd-(3600*7))*1000;
     }
 
     public void setStatus(int status)

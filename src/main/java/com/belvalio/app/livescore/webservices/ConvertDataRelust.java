@@ -353,7 +353,9 @@ public class ConvertDataRelust {
             AppController mApp = AppController.getInstance();
             Context mcontext = mApp.getContext();
             OtherUtils mOtherUtils = OtherUtils.getInstance();
-            Format df = android.text.format.DateFormat.getDateFormat(mcontext);
+            java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(mcontext);
+            // The weeks' dates are Vietnam's (UTC+7) in any time zone.
+            df.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
             String strFrom = mcontext.getString(R.string.text_label_from);
             String strTo = mcontext.getString(R.string.text_label_to);
             int color = ContextCompat.getColor(mcontext, R.color.colorGreenLight);
@@ -518,7 +520,9 @@ public class ConvertDataRelust {
             int green = ContextCompat.getColor(mContext, R.color.colorGreenLight);
             int white = ContextCompat.getColor(mContext, R.color.colorWhile);
             int colorYellow = ContextCompat.getColor(mContext, R.color.colorYellowDark);
-            Format df = android.text.format.DateFormat.getDateFormat(mContext);
+            java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(mContext);
+            // The event's dates are Vietnam's (UTC+7) in any time zone.
+            df.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
             String strFrom = mContext.getString(R.string.text_label_from);
             String strTo = mContext.getString(R.string.text_label_to);
 

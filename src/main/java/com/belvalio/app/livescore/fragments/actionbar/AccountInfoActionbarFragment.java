@@ -33,7 +33,6 @@ import com.belvalio.app.livescore.webservices.MethodRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.text.Format;
 import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -336,7 +335,9 @@ public class AccountInfoActionbarFragment extends ActionbarFragment implements T
         switch (event.getStatus()) {
             case 0:
 
-                Format format = DateFormat.getDateFormat(getContext());
+                java.text.DateFormat format = DateFormat.getDateFormat(getContext());
+                // The event's dates are Vietnam's (UTC+7) in any time zone.
+                format.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
                 String info = getString(R.string.text_label_from) + " " + format.format(event.getTimeStart()) + "\n"
                         + getString(R.string.text_label_to) + " " + format.format(event.getTimeEnd());
 
@@ -352,13 +353,7 @@ public class AccountInfoActionbarFragment extends ActionbarFragment implements T
                     timerCountDown = null;
                 }
 
-                TimeZone tz = TimeZone.getDefault();
-
-                // The raw offset of the default time zone is added to the current time, so the end
-                // time is compared against local time. DST is not included in the raw offset.
-                long timeCurrent = System.currentTimeMillis() + tz.getRawOffset();
-
-                long timeDeath = event.getTimeEnd() - timeCurrent;
+                long timeDeath = event.getTimeEnd() - System.currentTimeMillis();
 
                 // Ticks every 1000 ms. For example, an end 90,061,000 ms away starts at 25:01:01.
                 timerCountDown = new TimerCountDown(timeDeath, 1000);

@@ -195,6 +195,8 @@ public class EventActionbarFragment extends ActionbarFragment implements EventCh
         eventCurrent = event;
         if (isAdded()) {
             final java.text.DateFormat dateFormat = DateFormat.getDateFormat(getContext());
+            // The event's dates are Vietnam's (UTC+7) in any time zone.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
             final OtherUtils otherUtils = OtherUtils.getInstance();
             @ColorInt final int colorTextTime = ContextCompat.getColor(getContext(), R.color.colorGreenLight);
             final String formatTime = "("
@@ -211,14 +213,8 @@ public class EventActionbarFragment extends ActionbarFragment implements EventCh
             // Only status 1 starts a countdown; any other status shows the dates and name with the
             // timer text left as it was.
             if (event.getStatus() == 1L) {
-                // Current time shifted by the device's raw time zone offset
-                final TimeZone timeZone = TimeZone.getDefault();
-                // The raw offset ignores daylight saving. Example: with a raw offset of +7 h, the
-                // current time is shifted forward by 25,200,000 ms before being subtracted from
-                // the end time.
-                final long offsetMilis = System.currentTimeMillis() + timeZone.getRawOffset();
                 // If the end time is already past, this is negative.
-                long millisInFuture = eventCurrent.getTimeEnd() - offsetMilis;
+                long millisInFuture = eventCurrent.getTimeEnd() - System.currentTimeMillis();
                 startCountDownTimeEvent(millisInFuture);
             }
         }

@@ -22,7 +22,6 @@ import com.belvalio.app.livescore.models.Event;
 import com.belvalio.app.livescore.utils.OtherUtils;
 import com.belvalio.app.livescore.utils.TimerCountDown;
 
-import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -89,11 +88,7 @@ public class UpcomingFragment extends Fragment implements TimerCountDown.OnFinis
         super.onResume();
         Event event = dataManager.getEventCurrent();
         if (event != null) {
-            TimeZone timeZone = TimeZone.getDefault();
-            // Adds the raw offset, without DST, to UTC now, so getTimeStart must be in the same
-            // shifted clock. Example: at UTC+7 the shift is 25,200,000 ms.
-            long timeNow = System.currentTimeMillis() + timeZone.getRawOffset();
-            long timeMillisCountDown = event.getTimeStart() - timeNow;
+            long timeMillisCountDown = event.getTimeStart() - System.currentTimeMillis();
             // A start time already in the past gives a zero or negative duration here.
             timerCountDown = new TimerCountDown(timeMillisCountDown, 1000);
             timerCountDown.setOnTickListener(this);
