@@ -154,7 +154,7 @@ public class Backend {
         }
     }
 
-    /** RSS 2.0 of the data's news in one language; texts go out unescaped (see data.json) in single chunks. */
+    /** RSS 2.0 of the data's news in one language; titles go out with & escaped, other texts unescaped (see data.json). */
     static String rss(String lang, String host) {
         StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\">"
                 + "<channel><title>Live score news</title><link>" + host + "/</link><description>Football news</description>");
@@ -162,7 +162,7 @@ public class Backend {
             JsonObject n = e.getAsJsonObject();
             if (!n.get("lang").getAsString().equals(lang)) continue;
             String id = n.get("id").getAsString(), img = host + "/img/news" + id + ".png";
-            b.append("<item><title>").append(n.get("t").getAsString()).append("</title><link>").append(host).append("/news/").append(id)
+            b.append("<item><title>").append(n.get("t").getAsString().replace("&", "&amp;")).append("</title><link>").append(host).append("/news/").append(id)
                     .append("</link><description><![CDATA[<img src=\"").append(img).append("\" /> ").append(n.get("d").getAsString())
                     .append("]]></description><pubDate>").append(DateTimeFormatter.RFC_1123_DATE_TIME.format(
                             Instant.ofEpochSecond(Football.START - n.get("m").getAsLong() * 60).atOffset(ZoneOffset.UTC)))

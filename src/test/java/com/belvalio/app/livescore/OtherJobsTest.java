@@ -31,6 +31,7 @@ import com.belvalio.app.livescore.activities.Covid19Activity;
 import com.belvalio.app.livescore.activities.MainActivity;
 import com.belvalio.app.livescore.activities.SplashActivity;
 import com.belvalio.app.livescore.dialogs.NotificationDialog;
+import com.belvalio.app.livescore.manager.NotificationManagerApp;
 import com.belvalio.app.livescore.fragments.content.DetailNewsFragment;
 import com.belvalio.app.livescore.fragments.content.NewsFragment;
 import com.belvalio.app.livescore.fragments.main.AccountInfoFragment;
@@ -121,31 +122,34 @@ public class OtherJobsTest {
         assertTrue(AppHost.fragmentIn(main, R.id.activity_main_flContent) instanceof NewsFragment);
     }
 
-    // J42: after Clear all, pushes land behind the badge; one is deleted, a live one appears, all are cleared.
+    // J42: the first start lists the download tip behind a badge of 1; pushes land behind the badge; one is deleted, a live one appears, all are cleared.
     @Test
     public void managesInAppNotifications() throws Exception {
+        // A first start: no notification store is left from an earlier test's app.
+        java.lang.reflect.Field store = NotificationManagerApp.class.getDeclaredField("notificationManagerApp");
+        store.setAccessible(true);
+        store.set(null, null);
         MainActivity main = AppHost.startMain();
-        click(main, R.id.fragment_actionbar_live_score_ibtNotification);
-        notificationDialog(main).getView().findViewById(R.id.fragment_dialog_notifcations_tvClearAll).performClick();
-        notificationDialog(main).dismiss();
-        AppHost.runUntil(300, () -> false);
+        TextView badge = main.findViewById(R.id.fragment_actionbar_live_score_tvCountNotification);
+        assertEquals("1", badge.getText().toString());
+        String tip = main.getString(R.string.text_title_notification_download_tip) + "\n" + main.getString(R.string.text_msg_notification_download_tip);
         push(newsPush("-1", "First note"));
         push(newsPush("-1", "Second note"));
-        TextView badge = main.findViewById(R.id.fragment_actionbar_live_score_tvCountNotification);
-        assertTrue(AppHost.runUntil(3000, () -> "2".equals(badge.getText().toString())));
+        assertTrue(AppHost.runUntil(3000, () -> "3".equals(badge.getText().toString())));
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         click(main, R.id.fragment_actionbar_live_score_ibtNotification);
         assertEquals(View.INVISIBLE, badge.getVisibility());
         NotificationDialog dialog = notificationDialog(main);
         RecyclerView rows = list(dialog.getView(), R.id.fragment_dialog_notifcations_rcvContent);
-        assertEquals(List.of("Second note", "First note"), notificationTexts(rows));
-        row(rows, 0).findViewById(R.id.row_recycler_view_notification_news_ibtDelete).performClick();
-        assertEquals(List.of("First note"), notificationTexts(rows));
+        assertEquals(List.of("Second note", "First note", tip), notificationTexts(rows));
+        assertEquals(View.INVISIBLE, row(rows, 2).findViewById(R.id.row_recycler_view_notification_news_ibtDelete).getVisibility());
+        row(rows, 1).findViewById(R.id.row_recycler_view_notification_news_ibtDelete).performClick();
+        assertEquals(List.of("Second note", tip), notificationTexts(rows));
         push(newsPush("-1", "Live note"));
-        assertEquals(List.of("Live note", "First note"), notificationTexts(rows));
+        assertEquals(List.of("Live note", "Second note", tip), notificationTexts(rows));
         dialog.dismiss();
-        assertEquals(List.of("Live note", "First note"), storedNotifications(main));
+        assertEquals(List.of("Live note", "Second note", tip), storedNotifications(main));
 
         click(main, R.id.fragment_actionbar_live_score_ibtNotification);
         dialog = notificationDialog(main);
@@ -156,24 +160,27 @@ public class OtherJobsTest {
         assertEquals(List.of(), storedNotifications(main));
     }
 
-    // J43: the server pushes a goal for a match: the app fetches the match, posts and saves the notification.
+    // J43: the server pushes goals for two matches: the app fetches each match, posts and saves its notification, whose tap opens that match.
     @Test
     public void receivesAMatchPushNotification() throws Exception {
         MainActivity main = AppHost.startMain();
-        JSONObject match = new JSONArray(AppHost.post("wsFootBall_Tran_Page", "page", "1")).getJSONObject(0);
-        String id = match.getString("iID_MaTran");
+        JSONArray page = new JSONArray(AppHost.post("wsFootBall_Tran_Page", "page", "1"));
+        String id = page.getJSONObject(0).getString("iID_MaTran"), other = page.getJSONObject(1).getString("iID_MaTran");
         push(newsPush(id, "Goal! 1-0"));
+        AppHost.runUntil(2000, () -> false);
+        push(newsPush(other, "Goal! 0-1"));
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(AppHost.runUntil(10000, () -> shadowOf(manager).getAllNotifications().size() == 1));
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Goal! 1-0", shadowOf(notification).getContentText().toString());
-        assertNotNull(notification.bigContentView);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("Intent_Notification", tap.getStringExtra("Intent_Type"));
-        assertEquals(id, tap.getStringExtra("Ma_Tran"));
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertTrue(storedNotifications(main).contains("Goal! 1-0"));
+        assertTrue(AppHost.runUntil(10000, () -> shadowOf(manager).getAllNotifications().size() == 2));
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            String text = shadowOf(notification).getContentText().toString();
+            assertNotNull(notification.bigContentView);
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals("Intent_Notification", tap.getStringExtra("Intent_Type"));
+            assertEquals(text, text.equals("Goal! 1-0") ? id : other, tap.getStringExtra("Ma_Tran"));
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        }
+        assertTrue(storedNotifications(main).containsAll(List.of("Goal! 1-0", "Goal! 0-1")));
     }
 
     // J44: Splash registers only when Play Services are reported; here they are missing, so only a token refresh runs it.
@@ -536,7 +543,9 @@ public class OtherJobsTest {
     }
 
     private static List<String> feedTitles(String lang) throws Exception {
-        return feed(lang, "<item><title>(.*?)</title>");
+        List<String> titles = new ArrayList<>();
+        for (String title : feed(lang, "<item><title>(.*?)</title>")) titles.add(title.replace("&amp;", "&"));
+        return titles;
     }
 
     private static List<String> feedLinks(String lang) throws Exception {

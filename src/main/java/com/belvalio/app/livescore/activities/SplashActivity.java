@@ -36,11 +36,13 @@ import com.squareup.picasso.Picasso;
 import com.belvalio.app.livescore.AppController;
 import com.belvalio.app.livescore.R;
 import com.belvalio.app.livescore.dialogs.LoginDialog;
+import com.belvalio.app.livescore.dialogs.NotificationDialog;
 import com.belvalio.app.livescore.interfaces.OnLoadDataCompleteListener;
 import com.belvalio.app.livescore.interfaces.SocketConnectEvent;
 import com.belvalio.app.livescore.manager.DataManager;
 import com.belvalio.app.livescore.manager.NotificationManagerApp;
 import com.belvalio.app.livescore.models.DataRequest;
+import com.belvalio.app.livescore.models.NotificationNews;
 import com.belvalio.app.livescore.models.User;
 import com.belvalio.app.livescore.receives.ConnectReceiver;
 import com.belvalio.app.livescore.services.LoadNotificationServices;
@@ -152,10 +154,15 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
             startService(intent);
         }
 
-        // Bumps the unread notification count once, for the download tip, and sets a flag so later
-        // launches do not add it again.
+        // Stores the download tip and bumps the unread notification count once for it, and sets a
+        // flag so later launches do not add it again.
         NotificationManagerApp notificationManager = NotificationManagerApp.getInstance();
         if (!notificationManager.isWatchedNotificationDownloadTipApp()) {
+            NotificationNews tip = new NotificationNews();
+            tip.setID(NotificationDialog.ID_NOTIFICATION_DOWNLOAD_APP_TIP);
+            tip.setType(-1);
+            tip.setDesc("<b>" + getString(R.string.text_title_notification_download_tip) + "</b><br>" + getString(R.string.text_msg_notification_download_tip));
+            notificationManager.saveNotification(tip);
             int countNotificationNotYetWatch = notificationManager.getCountNotificationNotYetWatch();
             notificationManager.setNotificationNotYetWatch(++countNotificationNotYetWatch);
             notificationManager.setWatchNotificationDownloadTipApp(true);

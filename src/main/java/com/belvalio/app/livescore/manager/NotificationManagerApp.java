@@ -42,6 +42,8 @@ public class NotificationManagerApp {
     private static final String FILE_NOTIFICATION = "File_Notification";
     private static final String COUNT_NOTIFICATION_NOT_YET_WATCH = "Count_Notification_Not_Yet_Watch";
     private static final String NOTIFICATION_DOWNLOAD_APP = "Notification_Download_App";
+    private static final String FILE_NOTIFICATION_ID = "File_Notification_Id";
+    private static final String LAST_ID_NOTIFICATION = "Last_Id_Notification";
 
     public static synchronized NotificationManagerApp getInstance(){
         if(notificationManagerApp == null){
@@ -288,7 +290,7 @@ public class NotificationManagerApp {
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Thêm vào Notification
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, 2, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, idNotification, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
             Notification notification = mBuilder.build();
@@ -424,10 +426,12 @@ public class NotificationManagerApp {
     }
 
     /**
-     * Counts every key in the file, including the unread count and tip flag, and shrinks after
-     * deletes, so it can repeat ids already in use.
+     * A counter kept in its own file, so deletes and Clear all never make it repeat an id.
      */
     public int genIDNotification(){
-        return context.getSharedPreferences(FILE_NOTIFICATION, Context.MODE_PRIVATE).getAll().size();
+        SharedPreferences ids = context.getSharedPreferences(FILE_NOTIFICATION_ID, Context.MODE_PRIVATE);
+        int id = ids.getInt(LAST_ID_NOTIFICATION, 0) + 1;
+        ids.edit().putInt(LAST_ID_NOTIFICATION, id).commit();
+        return id;
     }
 }

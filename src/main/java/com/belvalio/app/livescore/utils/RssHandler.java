@@ -22,6 +22,7 @@ public class RssHandler extends DefaultHandler {
     private boolean parsingDescription;
     private boolean parsingPubDate;
     private boolean parsingSummaryImg;
+    private final StringBuilder text = new StringBuilder();
 
     public List<RssItem> getRssItemList() {
         return rssItemList;
@@ -29,7 +30,7 @@ public class RssHandler extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-
+        text.setLength(0);
         if (qName.equals("item")) {
             currentItem = new RssItem();
         } else if (qName.equals("title")) {
@@ -76,18 +77,19 @@ public class RssHandler extends DefaultHandler {
         // Text outside an item, such as the channel's own title, is ignored because currentItem is
         // null there.
         if (currentItem != null) {
+            // SAX may split text across several characters() calls, so the pieces since the
+            // element's start are joined and the value is set to all of them.
+            text.append(ch, start, length);
             if (parsingTitle) {
-                // SAX may split text across several characters() calls; each call replaces the
-                // value, so only the last piece is kept.
-                currentItem.setTitle(new String(ch, start, length));
+                currentItem.setTitle(text.toString());
             } else if (parsingLink) {
-                currentItem.setLink(new String(ch, start, length));
+                currentItem.setLink(text.toString());
             } else if (parsingDescription) {
-                currentItem.setDescription(new String(ch, start, length));
+                currentItem.setDescription(text.toString());
             } else if (parsingPubDate) {
-                currentItem.setPubDate(new String(ch, start, length));
+                currentItem.setPubDate(text.toString());
             } else if (parsingSummaryImg) {
-                currentItem.setImageContent(new String(ch, start, length));
+                currentItem.setImageContent(text.toString());
             }
         }
 
