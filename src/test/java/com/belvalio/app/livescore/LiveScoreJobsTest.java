@@ -57,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Live-score jobs J11-J19 (docs/jobs.md §3), each run from the app's start against the backend
@@ -83,20 +84,13 @@ public class LiveScoreJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J11: today's list fills page by page (load-more), and live pushes patch the listed scores in place. */
+    /** J11: today's list fills page by page (load-more, also on a tall screen), and live pushes patch the listed scores in place. */
     @Test
+    @Config(qualifiers = "w411dp-h1200dp")
     public void j11_todayListLoadsPagesAndLivePushesPatchScores() throws Exception {
         MainActivity main = AppHost.startMain();
         RecyclerView list = liveList(main);
-        assertShows(list, () -> ids(ask("wsFootBall_Tran_Page", "page", "1")));
-        if (ask("wsFootBall_TotalPage").getJSONObject(0).getInt("Totalpage") > 1) {
-            int count = list.getAdapter().getItemCount();
-            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == count; i++) {
-                list.scrollBy(0, 30);
-                AppHost.runUntil(50, () -> false);
-            }
-            assertShows(list, () -> union(ids(ask("wsFootBall_Tran_Page", "page", "1")), ids(ask("wsFootBall_Tran_Page", "page", "2"))));
-        }
+        if (ask("wsFootBall_TotalPage").getJSONObject(0).getInt("Totalpage") > 1) loadSecondPage(list);
 
         // The list's resume started the match-change service; it listens on the app's socket.
         AppHost.runStartedServices();
@@ -217,15 +211,19 @@ public class LiveScoreJobsTest {
         assertTrue("search not counted", AppHost.runUntil(10000, () -> count("search:" + text) == searched + 1));
     }
 
-    /** J16: pinning a league moves its header and matches to the top, keeps every other row, and survives a reload. */
+    /** J16: pinning a league of the second page moves its header and matches to the top, keeps every other row, and survives a reload. */
     @Test
     public void j16_pinLeagueToTop() throws Exception {
         MainActivity main = AppHost.startMain();
         RecyclerView list = liveList(main);
         assertShows(list, () -> ids(ask("wsFootBall_Tran_Page", "page", "1")));
+        loadSecondPage(list);
         List<TypeObject> before = items(list);
+        Set<String> firstPage = new LinkedHashSet<>();
+        JSONArray first = ask("wsFootBall_Tran_Page", "page", "1");
+        for (int i = 0; i < first.length(); i++) firstPage.add(first.getJSONObject(i).getString("iID_MaGiai"));
         int at = 1;
-        while (!(before.get(at).getType() == -2)) at++;
+        while (!(before.get(at).getType() == -2 && !firstPage.contains(((TournamentsInfoSoccer) before.get(at)).getIdTournaments()))) at++;
         TournamentsInfoSoccer league = (TournamentsInfoSoccer) before.get(at);
         String id = league.getIdTournaments();
         List<TypeObject> want = new ArrayList<>(before);
@@ -241,6 +239,8 @@ public class LiveScoreJobsTest {
         assertTrue(row(list, 0).findViewById(R.id.row_recycler_view_live_score_tournaments_imvPin).isSelected());
 
         main.findViewById(R.id.fragment_actionbar_live_score_ibtReLoad).performClick();
+        assertShows(list, () -> ids(ask("wsFootBall_Tran_Page", "page", "1")));
+        loadSecondPage(list);
         assertTrue("pin lost on reload", AppHost.runUntil(10000, () -> items(list).get(0) != league
                 && ((TournamentsInfoSoccer) items(list).get(0)).getIdTournaments().equals(id)));
 
@@ -292,6 +292,8 @@ public class LiveScoreJobsTest {
         assertTrue(AppHost.runUntil(10000, () -> !call(LiveScoreJobsTest::followed).contains(match)));
         assertShows(favourites, LiveScoreJobsTest::followed);
         assertFalse(ids(favourites).contains(match));
+        assertTrue(followed().isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_favorite_match_vInfo).getVisibility());
     }
 
     /** J19: a match's video button opens the player with the stand-in's URL, which counts the view. */
@@ -459,6 +461,16 @@ public class LiveScoreJobsTest {
             return ids(list).equals(want[0]);
         });
         assertEquals(want[0], ids(list));
+    }
+
+    /** Scrolls today's list down until its second page has joined the first. */
+    private static void loadSecondPage(RecyclerView list) throws Exception {
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == count; i++) {
+            list.scrollBy(0, 30);
+            AppHost.runUntil(50, () -> false);
+        }
+        assertShows(list, () -> union(ids(ask("wsFootBall_Tran_Page", "page", "1")), ids(ask("wsFootBall_Tran_Page", "page", "2"))));
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -116,9 +116,9 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
             }
         }
 
-        // Equality, not >=, so a fast fling that jumps past the exact position skips the trigger.
-        // Example: first 10 + 8 visible = 20 items - 2 with indexLoadMore 2.
-        if (!loading.get() && (firstVisibleItem + visibleItemCount) == (totalItemCount - indexLoadMore)) {
+        // At or past the position, so a fling past it or a list that already shows it all also
+        // triggers. Example: first 10 + 8 visible = 20 items - 2 with indexLoadMore 2.
+        if (!loading.get() && (firstVisibleItem + visibleItemCount) >= (totalItemCount - indexLoadMore)) {
             // Incremented before the call, so the listener gets the page it should fetch next.
             current_page++;
             loading.set(true);

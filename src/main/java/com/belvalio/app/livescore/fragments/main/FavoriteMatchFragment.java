@@ -209,11 +209,8 @@ public class FavoriteMatchFragment extends MainFragment implements OnLoadDataCom
                     }
 
                     refreshLayout.setRefreshing(false);
-                    // The "no favorites" view is hidden once rows exist, but it is not shown again
-                    // if the list later becomes empty.
-                    if (objectList.size() > 0) {
-                        vInfoData.setVisibility(View.GONE);
-                    }
+                    // The "no favorites" view shows only while the list is empty.
+                    vInfoData.setVisibility(objectList.size() > 0 ? View.GONE : View.VISIBLE);
                     break;
             }
         }

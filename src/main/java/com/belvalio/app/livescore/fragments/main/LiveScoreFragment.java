@@ -42,6 +42,7 @@ import com.belvalio.app.livescore.interfaces.TypeObject;
 import com.belvalio.app.livescore.manager.DataManager;
 import com.belvalio.app.livescore.models.DataRequest;
 import com.belvalio.app.livescore.models.LeagueSoccer;
+import com.belvalio.app.livescore.models.TournamentsInfoSoccer;
 import com.belvalio.app.livescore.models.User;
 import com.belvalio.app.livescore.moduls.MatchInfoItemClick;
 import com.belvalio.app.livescore.moduls.QuickMenuLiveScoreFragment;
@@ -59,6 +60,7 @@ import com.belvalio.app.livescore.utils.TimeHelper;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -758,6 +760,11 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
             listTypeObject.addAll(list);
             pagesMatch.put(pageCurrentLoad, list);
         }
+        // Each page puts its own pinned leagues first; a stable sort moves them to the top of the
+        // whole joined list, keeping every other order.
+        Collections.sort(listTypeObject, (a, b) -> Boolean.compare(
+                User.getInstance().getPinTournaments(((TournamentsInfoSoccer) a).getIdTournaments()) == -1,
+                User.getInstance().getPinTournaments(((TournamentsInfoSoccer) b).getIdTournaments()) == -1));
 
         adapter.notifyDataSetChanged();
         recyclerViewOnScrollListener.loadDataComplete();
