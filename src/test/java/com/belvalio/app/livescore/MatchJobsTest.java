@@ -106,6 +106,13 @@ public class MatchJobsTest {
         RecyclerView lineUp = tab(detail, LineUpDetailMatchFragment.class).getView().findViewById(R.id.fragment_detail_match_line_up_rcvLineUp);
         boolean hasLineUp = !d.getString("sDoiHinh_DoiNha").isEmpty();
         assertTrue("line-up", AppHost.runUntil(10000, () -> (lineUp.getAdapter().getItemCount() > 0) == hasLineUp));
+        // The grid hands a holder to another row when it recycles it (scrolling, the live redraw): the blank
+        // row between the two teams, handed the next player, shows him.
+        int between = lineUp.getAdapter().getItemCount() / 2;
+        RecyclerView.ViewHolder blank = lineUp.getChildViewHolder(row(lineUp, between));
+        assertEquals(View.INVISIBLE, blank.itemView.getVisibility());
+        lineUp.getAdapter().bindViewHolder(blank, between + 1);
+        assertEquals(View.VISIBLE, blank.itemView.getVisibility());
 
         clickTab(detail, 2);
         RecyclerView stats = tab(detail, StatisticalDetailMatchFragment.class).getView().findViewById(R.id.fragment_detail_match_content_rcvContent);

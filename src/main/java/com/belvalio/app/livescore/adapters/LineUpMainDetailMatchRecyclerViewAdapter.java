@@ -58,8 +58,9 @@ public class LineUpMainDetailMatchRecyclerViewAdapter extends ContentRecyclerAda
         holder.tvNumber.setText(String.valueOf(cauThu.getNumber()));
         holder.tvName.setText(cauThu.getName());
 
-        // Type -1 hides the row but keeps its space; nothing here sets it back to visible, so a
-        // recycled holder stays hidden for later rows of type 0 or 1.
+        // Type -1 hides the row but keeps its space; every other row is made visible again, as
+        // the holder may come from a hidden row.
+        holder.vMain.setVisibility(View.VISIBLE);
         switch (cauThu.getType()){
             case -1:
                 holder.vMain.setVisibility(View.INVISIBLE);
