@@ -5,8 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -499,24 +497,25 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
     }
 
 
-    private class TaskParseJSON extends AsyncTask<JSONObject, Void, Void>{
+    private class TaskParseJSON extends AsyncTask<JSONObject, Void, List<TypeObject>>{
 
         @Override
-        protected Void doInBackground(JSONObject... jsonObjects) {
+        protected List<TypeObject> doInBackground(JSONObject... jsonObjects) {
 
             JSONObject object = jsonObjects[0];
 
-            parseJSONObject(object);
-
-            return null;
+            return parseJSONObject(object);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<TypeObject> rows) {
+            super.onPostExecute(rows);
 
             // The fragment may already be destroyed, and onDestroy sets adapter to null.
             if (adapter != null) {
+                if (rows != null) {
+                    objectList.addAll(0, rows);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -525,7 +524,7 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
         }
     }
 
-    private void parseJSONObject(JSONObject jsonObject){
+    private List<TypeObject> parseJSONObject(JSONObject jsonObject){
 
         try {
 
@@ -911,17 +910,14 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
 
 
             // Form rows go in at index 0, so they sit above the ranking block whichever response
-            // arrives first. They go in on the main thread, where the adapter reads the list, and
-            // the adapter hears of them at once.
-            List<TypeObject> list = objectList;
-            if (list != null) new Handler(Looper.getMainLooper()).post(() -> {
-                list.addAll(0, objects);
-                if (adapter != null) adapter.notifyDataSetChanged();
-            });
+            // arrives first; onPostExecute adds them on the main thread, where the adapter reads
+            // the list.
+            return objects;
 
         }catch (Exception e){
             e.printStackTrace();
         }
+        return null;
     }
 
     @Override
