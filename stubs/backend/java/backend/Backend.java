@@ -31,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -63,6 +64,11 @@ public class Backend {
 
     public static SocketIOServer io() {
         return io;
+    }
+
+    /** A file of the stand-in's folder: the System property "backend.dir", by default stubs/backend. */
+    static Path file(String name) {
+        return Paths.get(System.getProperty("backend.dir", "stubs/backend"), name);
     }
 
     /** Binds 127.0.0.1:port, registers the football and community parts and returns once listening. */
@@ -128,7 +134,7 @@ public class Backend {
                     body = png(path.substring(5));
                 } else if (path.matches("/video/\\d+\\.mp4")) {
                     type = "video/mp4";
-                    body = Files.readAllBytes(Paths.get(System.getProperty("backend.dir", "stubs/backend"), "video.mp4"));
+                    body = Files.readAllBytes(file("video.mp4"));
                 } else {
                     String name = path.substring(1).replaceFirst("^users/", "");
                     Handler handler = HANDLERS.get(name);

@@ -13,7 +13,6 @@ import java.io.Reader;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.*;
 
 public class Community {
@@ -32,7 +31,7 @@ public class Community {
 
     public static void install(SocketIOServer server) {
         io = server;
-        try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("backend.dir", "stubs/backend"), "users.json"))) {
+        try (Reader r = Files.newBufferedReader(Backend.file("users.json"))) {
             data = GSON.fromJson(r, JsonObject.class);
         } catch (Exception e) {
             throw new IllegalStateException("users.json", e);

@@ -10,9 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -696,7 +696,7 @@ public class Football {
     }
 
     static JsonObject load() {
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream(System.getProperty("backend.dir", "stubs/backend") + "/data.json"), StandardCharsets.UTF_8)) {
+        try (InputStreamReader in = new InputStreamReader(Files.newInputStream(Backend.file("data.json")), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("backend data.json", e);

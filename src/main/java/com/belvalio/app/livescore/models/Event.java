@@ -9,6 +9,9 @@ import org.json.JSONObject;
  * A time-limited event; start and end are kept as epoch milliseconds.
  */
 public class Event extends Soccer implements TypeObject {
+    /** The events' dates are Vietnam's: screens show them in this zone, whatever the device's. */
+    public static final String TIME_ZONE = "GMT+07:00";
+
     private String Name;
     private int ValuePrize;
     private long TimeStart;

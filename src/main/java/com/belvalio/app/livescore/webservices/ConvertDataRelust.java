@@ -22,6 +22,7 @@ import com.belvalio.app.livescore.models.BetMatchPredictInfo;
 import com.belvalio.app.livescore.models.ChatMessage;
 import com.belvalio.app.livescore.models.DetailMatchSoccer;
 import com.belvalio.app.livescore.models.Discuss;
+import com.belvalio.app.livescore.models.Event;
 import com.belvalio.app.livescore.models.EventBonus;
 import com.belvalio.app.livescore.models.Group;
 import com.belvalio.app.livescore.models.InfoCovid;
@@ -354,8 +355,7 @@ public class ConvertDataRelust {
             Context mcontext = mApp.getContext();
             OtherUtils mOtherUtils = OtherUtils.getInstance();
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(mcontext);
-            // The weeks' dates are Vietnam's (UTC+7) in any time zone.
-            df.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+            df.setTimeZone(TimeZone.getTimeZone(Event.TIME_ZONE));
             String strFrom = mcontext.getString(R.string.text_label_from);
             String strTo = mcontext.getString(R.string.text_label_to);
             int color = ContextCompat.getColor(mcontext, R.color.colorGreenLight);
@@ -521,8 +521,7 @@ public class ConvertDataRelust {
             int white = ContextCompat.getColor(mContext, R.color.colorWhile);
             int colorYellow = ContextCompat.getColor(mContext, R.color.colorYellowDark);
             java.text.DateFormat df = android.text.format.DateFormat.getDateFormat(mContext);
-            // The event's dates are Vietnam's (UTC+7) in any time zone.
-            df.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+            df.setTimeZone(TimeZone.getTimeZone(Event.TIME_ZONE));
             String strFrom = mContext.getString(R.string.text_label_from);
             String strTo = mContext.getString(R.string.text_label_to);
 

@@ -336,8 +336,7 @@ public class AccountInfoActionbarFragment extends ActionbarFragment implements T
             case 0:
 
                 java.text.DateFormat format = DateFormat.getDateFormat(getContext());
-                // The event's dates are Vietnam's (UTC+7) in any time zone.
-                format.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+                format.setTimeZone(TimeZone.getTimeZone(Event.TIME_ZONE));
                 String info = getString(R.string.text_label_from) + " " + format.format(event.getTimeStart()) + "\n"
                         + getString(R.string.text_label_to) + " " + format.format(event.getTimeEnd());
 

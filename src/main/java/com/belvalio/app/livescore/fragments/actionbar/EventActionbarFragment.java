@@ -195,8 +195,7 @@ public class EventActionbarFragment extends ActionbarFragment implements EventCh
         eventCurrent = event;
         if (isAdded()) {
             final java.text.DateFormat dateFormat = DateFormat.getDateFormat(getContext());
-            // The event's dates are Vietnam's (UTC+7) in any time zone.
-            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+07:00"));
+            dateFormat.setTimeZone(TimeZone.getTimeZone(Event.TIME_ZONE));
             final OtherUtils otherUtils = OtherUtils.getInstance();
             @ColorInt final int colorTextTime = ContextCompat.getColor(getContext(), R.color.colorGreenLight);
             final String formatTime = "("
