@@ -181,9 +181,10 @@ public class AccountJobsTest {
         assertTrue(AppHost.runUntil(20000, () -> shown(sing) instanceof LoginDialog));
         assertEquals(main.getString(R.string.text_msg_register_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((JSONObject) server(MethodRequest.wsUsers_Check_Login, true, "sSoDienThoai", name)).getInt("iErrCode"));
+        // the login form opens with the new account filled in
         View login = shown(sing).getView();
-        type(login, R.id.fragment_dialog_login_et_username, name);
-        type(login, R.id.fragment_dialog_login_et_password, "pw1234");
+        assertEquals(name, ((EditText) login.findViewById(R.id.fragment_dialog_login_et_username)).getText().toString());
+        assertEquals("pw1234", ((EditText) login.findViewById(R.id.fragment_dialog_login_et_password)).getText().toString());
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
         assertTrue(AppHost.runUntil(20000, () -> !sing.isAdded() && User.getInstance().isDangNhap()));
         assertEquals(name, User.getInstance().getName());

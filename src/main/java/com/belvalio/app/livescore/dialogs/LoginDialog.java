@@ -76,6 +76,10 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
         btLogin = view.findViewById(R.id.fragment_dialog_login_btLogin);
         btLogin.setOnClickListener(this);
         view.findViewById(R.id.fragment_dialog_login_btCancel).setOnClickListener(this);
+        if (getArguments() != null) {
+            edtUserName.setText(getArguments().getString("User_Name"));
+            edtPassWords.setText(getArguments().getString("Password"));
+        }
     }
 
     @Override
