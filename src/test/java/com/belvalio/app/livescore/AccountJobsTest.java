@@ -190,6 +190,12 @@ public class AccountJobsTest {
         assertEquals(name, User.getInstance().getName());
         assertEquals(((JSONObject) server(MethodRequest.wsUsers_ThongTin, true, "sUserName", name)).getLong("iBalance"),
                 User.getInstance().getCountStar());
+        // Me → Information: the new account's figures, with no predictions yet
+        main.findViewById(R.id.activity_main_ibtMore).performClick();
+        assertTrue(AppHost.runUntil(20000, () -> "0".equals(text(main, R.id.fragment_detail_account_info_tvSolandudoan))));
+        assertEquals("0%", text(main, R.id.fragment_detail_account_info_tvPerWin));
+        assertEquals("0%", text(main, R.id.fragment_detail_account_info_tvPerLose));
+        assertEquals("0", text(main, R.id.fragment_detail_account_info_tvSodudoanchoketqua));
     }
 
     @Test

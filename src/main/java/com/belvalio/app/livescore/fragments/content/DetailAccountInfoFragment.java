@@ -193,12 +193,11 @@ public class DetailAccountInfoFragment extends DisplayListFragment implements On
             long tongXu = xuThang + xuThua;
 
             // Integer division truncates before rounding. For example, 2 wins of 3 gives 200/3 =
-            // 66, not 67. If the count is 0, this throws ArithmeticException, the catch absorbs
-            // it, and the views keep their previous values.
-            int perWin = (int) Math.round(solandudoanthang * 100 / solandudoan);
-            // The loss share is the remainder, so win and loss always sum to 100 even if the
-            // server's loss count differs.
-            int perLose = 100 - perWin;
+            // 66, not 67. With no predictions both shares are 0.
+            int perWin = solandudoan == 0 ? 0 : (int) Math.round(solandudoanthang * 100 / solandudoan);
+            // The loss share is the remainder, so win and loss sum to 100 whenever there are
+            // predictions, even if the server's loss count differs.
+            int perLose = solandudoan == 0 ? 0 : 100 - perWin;
 
             String strPerWin = perWin + "%";
             String strPerLose = perLose + "%";
