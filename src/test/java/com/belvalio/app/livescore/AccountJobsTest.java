@@ -181,14 +181,21 @@ public class AccountJobsTest {
         assertTrue(AppHost.runUntil(20000, () -> shown(sing) instanceof LoginDialog));
         assertEquals(main.getString(R.string.text_msg_register_ok), ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((JSONObject) server(MethodRequest.wsUsers_Check_Login, true, "sSoDienThoai", name)).getInt("iErrCode"));
+        // the login form opens with the new account filled in
         View login = shown(sing).getView();
-        type(login, R.id.fragment_dialog_login_et_username, name);
-        type(login, R.id.fragment_dialog_login_et_password, "pw1234");
+        assertEquals(name, ((EditText) login.findViewById(R.id.fragment_dialog_login_et_username)).getText().toString());
+        assertEquals("pw1234", ((EditText) login.findViewById(R.id.fragment_dialog_login_et_password)).getText().toString());
         login.findViewById(R.id.fragment_dialog_login_btLogin).performClick();
         assertTrue(AppHost.runUntil(20000, () -> !sing.isAdded() && User.getInstance().isDangNhap()));
         assertEquals(name, User.getInstance().getName());
         assertEquals(((JSONObject) server(MethodRequest.wsUsers_ThongTin, true, "sUserName", name)).getLong("iBalance"),
                 User.getInstance().getCountStar());
+        // Me → Information: the new account's figures, with no predictions yet
+        main.findViewById(R.id.activity_main_ibtMore).performClick();
+        assertTrue(AppHost.runUntil(20000, () -> "0".equals(text(main, R.id.fragment_detail_account_info_tvSolandudoan))));
+        assertEquals("0%", text(main, R.id.fragment_detail_account_info_tvPerWin));
+        assertEquals("0%", text(main, R.id.fragment_detail_account_info_tvPerLose));
+        assertEquals("0", text(main, R.id.fragment_detail_account_info_tvSodudoanchoketqua));
     }
 
     @Test
