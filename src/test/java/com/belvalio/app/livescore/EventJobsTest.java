@@ -3,6 +3,7 @@ package com.belvalio.app.livescore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +144,9 @@ public class EventJobsTest {
     public void j37WatchedRewardedVideoGivesStars() throws Exception {
         String user = newUser();
         MainActivity main = login(user, PASS);
-        openAccount(main);
+        AccountInfoFragment account = openAccount(main);
+        // a tap on Me while Me is showing keeps that screen
+        assertSame(account, openAccount(main));
         long before = balance(user), local = User.getInstance().getCountStar();
         View actionbar = actionbar(main);
 
@@ -160,6 +163,11 @@ public class EventJobsTest {
         assertEquals(local + 200, User.getInstance().getCountStar());
         assertTrue(text(actionbar.findViewById(R.id.fragment_actionbar_account_info_tvStar))
                 .startsWith(Formatter.getInstance().formatNumber(local + 200)));
+        // the drawer's Chat on that screen turns it to the chat room
+        main.findViewById(R.id.fragment_navigation_drawer_btChat).performClick();
+        AppHost.runUntil(500, () -> false);
+        ViewPager pages = waitFor(main, AccountInfoFragment.class).getView().findViewById(R.id.fragment_account_info_vpContent);
+        assertEquals(3, pages.getCurrentItem());
     }
 
     @Test

@@ -299,7 +299,8 @@ public class MainActivity extends AppCompatActivity implements
 			changeFragment(tournamentNationFragment);
 			break;
 		case R.id.activity_main_ibtMore:
-			accountInfoFragment = new AccountInfoFragment();
+			if (accountInfoFragment == null || !accountInfoFragment.isAdded())
+				accountInfoFragment = new AccountInfoFragment();
 			if (view.getTag(R.string.TAG_DATA) != null){
 				Bundle bundle = (Bundle) view.getTag(R.string.TAG_DATA);
 				accountInfoFragment.setData(bundle);

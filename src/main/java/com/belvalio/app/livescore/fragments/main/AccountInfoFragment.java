@@ -124,6 +124,8 @@ public class AccountInfoFragment extends MainFragment implements MoreFeaturesDia
     public void setData(Bundle data) {
         super.setData(data);
         this.fragmentSelect.set(data.getInt("fragment_select", 0));
+        if (vpContent != null)
+            vpContent.setCurrentItem(this.fragmentSelect.get());
     }
 
 
