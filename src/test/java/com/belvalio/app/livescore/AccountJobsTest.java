@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -266,6 +271,10 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(other, language.getLanguageSelected());
             assertNotNull("the live-score action bar", main.findViewById(R.id.fragment_actionbar_live_score_ibtLang));
+            // the bar's words and flag follow at once
+            assertEquals(string(main, other, R.string.text_label_setting), text(main, R.id.fragment_actionbar_live_score_ibtSetting));
+            Bitmap flag = BitmapFactory.decodeResource(main.getResources(), other.equals("vi") ? R.drawable.ic_lang_vi : R.drawable.ic_lang_en);
+            assertTrue("flag", AppHost.runUntil(5000, () -> flag.sameAs(shownBitmap(main, R.id.fragment_actionbar_live_score_ibtLang))));
             assertEquals(string(main, other, R.string.text_label_setting), main.getString(R.string.text_label_setting));
             assertEquals(nationNames(other), shownNations(main));
             // Settings -> Language offers the other language back
@@ -499,6 +508,11 @@ public class AccountJobsTest {
     static String text(MainActivity main, int id) {
         TextView view = main.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    static Bitmap shownBitmap(MainActivity main, int id) {
+        Drawable image = ((ImageView) main.findViewById(id)).getDrawable();
+        return image instanceof BitmapDrawable ? ((BitmapDrawable) image).getBitmap() : null;
     }
 
     static String error(View form, int id) {

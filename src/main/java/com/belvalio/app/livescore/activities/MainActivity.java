@@ -518,6 +518,7 @@ public class MainActivity extends AppCompatActivity implements
 		intent.setAction("action_language_change");
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		FragmentHelper.getInstance().reLoadFragment(getSupportFragmentManager(), R.id.activity_main_flContent);
+		FragmentHelper.getInstance().reLoadFragment(getSupportFragmentManager(), R.id.activity_main_flActionbar);
 	}
 
 	@Override
