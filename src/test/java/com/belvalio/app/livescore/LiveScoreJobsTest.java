@@ -203,8 +203,14 @@ public class LiveScoreJobsTest {
         }
         int searched = count("search:" + text);
 
+        // The content ends at the bottom bar's top; the open search hides the bar and the list reaches the screen's bottom.
+        View content = main.findViewById(R.id.activity_main_flContent), bar = main.findViewById(R.id.activity_main_llFunction);
+        assertEquals(windowY(bar), windowY(content) + content.getHeight());
         main.findViewById(R.id.fragment_actionbar_live_score_ibtSearch).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_search_content_vSearch).getVisibility());
+        View screen = main.findViewById(android.R.id.content);
+        assertTrue("blank strip under the list", AppHost.runUntil(2000, () -> bar.getVisibility() == View.GONE
+                && windowY(content) + content.getHeight() == windowY(screen) + screen.getHeight()));
         AutoCompleteTextView box = main.findViewById(R.id.view_search_content_edtContent);
         assertTrue("no suggestions list", AppHost.runUntil(10000, () -> box.getAdapter() != null && box.getAdapter().getCount() == teams.length()));
         box.setText(text);
@@ -551,6 +557,12 @@ public class LiveScoreJobsTest {
 
     private static View star(RecyclerView list, String id) {
         return matchRow(list, id).findViewById(R.id.row_recycler_view_match_ibtQuanTam);
+    }
+
+    private static int windowY(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static String goal(RecyclerView list, String id, boolean home) {
