@@ -168,6 +168,11 @@ public class EventJobsTest {
         AppHost.runUntil(500, () -> false);
         ViewPager pages = waitFor(main, AccountInfoFragment.class).getView().findViewById(R.id.fragment_account_info_vpContent);
         assertEquals(3, pages.getCurrentItem());
+        // then the drawer's Account info, asking for no page, shows Information again
+        main.findViewById(R.id.fragment_navigation_drawer_btInfo).performClick();
+        AppHost.runUntil(500, () -> false);
+        assertEquals(0, pages.getCurrentItem());
+        assertSame(account, waitFor(main, AccountInfoFragment.class));
     }
 
     @Test

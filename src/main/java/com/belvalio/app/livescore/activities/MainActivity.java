@@ -305,6 +305,8 @@ public class MainActivity extends AppCompatActivity implements
 				Bundle bundle = (Bundle) view.getTag(R.string.TAG_DATA);
 				accountInfoFragment.setData(bundle);
 			}
+			else
+				accountInfoFragment.setData(new Bundle());
 			changeFragment(accountInfoFragment);
 			break;
 		}
