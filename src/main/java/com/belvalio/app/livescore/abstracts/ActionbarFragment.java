@@ -78,7 +78,9 @@ public abstract class ActionbarFragment extends Fragment implements View.OnClick
     @Override
     public void onErrorResponse(VolleyError error) {
         // A load error shows the Volley message as a toast, and the icon stays as it was.
-        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     protected abstract int iconHomeActionbar();
