@@ -261,9 +261,12 @@ public class LeaguesActivity extends AppCompatActivity implements View.OnClickLi
         isSearchData = true;
         textSeach = nameSearch;
         // The flag is consumed only when onPageSelected reaches page 1. ViewPager does not fire
-        // onPageSelected when the page is already current, so the flag then stays set until page 1
-        // is next selected.
-        vpContent.setCurrentItem(number);
+        // onPageSelected when the page is already current, so it is called directly in that case.
+        if(vpContent.getCurrentItem() == number){
+            onPageSelected(number);
+        }else{
+            vpContent.setCurrentItem(number);
+        }
     }
 
     @Override
