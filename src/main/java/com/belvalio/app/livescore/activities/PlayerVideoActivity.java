@@ -101,14 +101,19 @@ public class PlayerVideoActivity extends AppCompatActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Playback stops on pause and restarts from the beginning in onStart, which sets the URI
-		// again.
-		stopVideo();
+		// Playback pauses on pause and continues in onResume; onStart sets the URI again and
+		// restarts from the beginning.
+		playerVideo.pause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		playerVideo.start();
 	}
 
 	private void stopVideo() {
-		// Exceptions from stopPlayback are caught so pause or completion cannot crash the
-		// activity.
+		// Exceptions from stopPlayback are caught so completion cannot crash the activity.
 		try {
 			playerVideo.stopPlayback();
 		} catch (Exception e) {
