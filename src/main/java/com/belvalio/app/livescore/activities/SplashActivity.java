@@ -114,8 +114,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
         btLogin.setOnClickListener(this);
         vSkip.setOnClickListener(this);
-        // Enabled only after every load completes, or after a Facebook login that yields no valid
-        // token.
+        // Enabled after every load completes, after a load fails, or after a Facebook login that
+        // yields no valid token.
         vSkip.setEnabled(false);
 
         ImageView imvBackground = (ImageView) findViewById(R.id.activity_splash_imvBackground);
@@ -335,14 +335,15 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
                     case wsFootBall_TotalPage:
                         // The total page request yields an Integer. -1 is treated as a server
-                        // failure, which shows a toast and hides the spinner without counting the
-                        // load.
+                        // failure, which shows a toast, hides the spinner and enables Skip without
+                        // counting the load.
                         int countPage = (Integer) result;
                         if (countPage != -1) {
                             dataManager.putData("count_page_match", countPage);
                             checkLoadDataComplete();
                         } else {
                             pbLoading.setVisibility(View.GONE);
+                            vSkip.setEnabled(true);
                             Toast.makeText(this, R.string.text_msg_error_sever, Toast.LENGTH_SHORT).show();
                         }
                         break;
@@ -352,6 +353,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
                 }
             } else {
                 pbLoading.setVisibility(View.GONE);
+                vSkip.setEnabled(true);
                 Toast.makeText(this, getString(R.string.text_msg_error_sever), Toast.LENGTH_SHORT).show();
             }
         }
@@ -361,8 +363,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
      * Counts completed loads; when the count reaches COUNT_INDEX_LOAD (2) the splash moves on,
      * unless the user has started signing in: then only Skip is enabled.
      * loadData starts exactly two requests, quick menu and total page, so adding a request there
-     * means raising COUNT_INDEX_LOAD. A total page result of -1 or a null result never counts, so
-     * the screen stays put.
+     * means raising COUNT_INDEX_LOAD. A total page result of -1 or a null result never counts; it
+     * enables Skip instead.
      */
     private synchronized void checkLoadDataComplete() {
         // The read and the write are two steps, so the count stays correct only because the method
@@ -427,6 +429,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         if (networkInfo == null || (!networkInfo.isConnectedOrConnecting() && !isShowedDialogCheckConnect)) {
             showDialogCheckConnect();
         } else if (!isCalledLoadData) {
+            isCalledLoadData = true;
+            socket.connect();
             loadData();
         }
     }
