@@ -38,6 +38,7 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
     private String textStartFontColor2;
     private String textEndFont;
     private String textIconStar;
+    private String textLabelFirstSlots = "HT ";
 
     public BetMatchMainRecyclerViewAdapter(Context context, List<TypeObject> objectList) {
         super(context, objectList);
@@ -188,8 +189,9 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
         mHolder.btMoreEu.setOnClickListener(onItemViewClick(object));
 
         // The European group uses only three slots, so the fourth slot relies on the reset at the
-        // end of the previous checkShowBet. Because slots 0 and 1 are labelled "HT" there, this
-        // call replaces the "FT" texts set on tvSaoChauAuDoiA and tvSaoChauAuX a few lines above.
+        // end of the previous checkShowBet. Slots 0 and 1 are labelled "FT" for this call, which
+        // replaces the texts set on tvSaoChauAuDoiA and tvSaoChauAuX a few lines above.
+        textLabelFirstSlots = "FT ";
         valueBet[0] = mBetMatchInfo.getSaoDatChauAuDoiA();
         valueBet[1] = mBetMatchInfo.getSaoDatChauAX();
         valueBet[2] = mBetMatchInfo.getSaoDatChauAuDoiB();
@@ -198,6 +200,7 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
         tyle[2] = mBetMatchInfo.getKeoChauAuDoiB();
         // Slot 3 is not set here and must already be zero.
         checkShowBet(mHolder.vBetChauAu, mHolder.tvSaoChauAuDoiA, mHolder.tvSaoChauAuX, mHolder.btMoreEu, valueBet, tyle);
+        textLabelFirstSlots = "HT ";
 
         // The order matters: the two HT values go first, then the two FT values, to match the
         // HT/FT labels checkShowBet assigns by index.
@@ -236,8 +239,9 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
     }
 
     /**
-     * Builds up to two summary lines from four parallel slots. Slots 0 and 1 are labelled "HT" and
-     * slots 2 and 3 are labelled "FT". A slot counts only when its value is above zero. The first
+     * Builds up to two summary lines from four parallel slots. Slots 0 and 1 are labelled with
+     * textLabelFirstSlots ("HT" by default) and slots 2 and 3 are labelled "FT". A slot counts
+     * only when its value is above zero. The first
      * such slot fills sBet1, and every later one overwrites sBet2, so with three or more positive
      * slots only the first and the last are shown. For example, value {0, 1500, 0, 200} with tyle
      * {a, b, c, d} gives sBet1 "HT b: " plus formatNumber(1500) plus the star, and sBet2 "FT d: "
@@ -250,15 +254,15 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
         int index = 0;
         // index is stepped by hand to 3, so value and tyle must each have at least four entries.
         if (value[index] > 0) {
-            sBet1 = textStartFontColor1 + "HT " + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
+            sBet1 = textStartFontColor1 + textLabelFirstSlots + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
             countSelected++;
         }
         index++;
         if (value[index] > 0) {
             if (sBet1.isEmpty()) {
-                sBet1 = textStartFontColor1 + "HT " + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
+                sBet1 = textStartFontColor1 + textLabelFirstSlots + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
             } else {
-                sBet2 = textStartFontColor1 + "HT " + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
+                sBet2 = textStartFontColor1 + textLabelFirstSlots + tyle[index] + ": " + textEndFont + textStartFontColor2 + formatter.formatNumber(value[index]) + textIconStar + textEndFont;
             }
             countSelected++;
         }
