@@ -90,6 +90,7 @@ public class BetTopRecyclerViewAdapter extends RecyclerView.Adapter {
                 if (!player.getAvatar().isEmpty() && !player.getAvatar().equals("null")) {
                     picasso.load(player.getAvatar()).into(playerRow.imvAvatar);
                 } else {
+                    picasso.cancelRequest(playerRow.imvAvatar);
                     playerRow.imvAvatar.setImageDrawable(null);
                 }
 
