@@ -80,12 +80,14 @@ public class HonorsRecyclerViewAdapter extends ContentRecyclerAdapter {
         TopPlayer[] topPlayers = prize.getTopPlayers();
 
         if (topPlayers != null) {
+            prizeWeekVH.llTopPlayer.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < total; i++) {
                 PrizeWeekViewHolder.ViewTopPlayer vh = prizeWeekVH.viewTopPlayers[i];
 
                 if (i < topPlayers.length) {
                     TopPlayer topPlayer = topPlayers[i];
+                    vh.vMain.setVisibility(View.VISIBLE);
 
                     picasso.load(topPlayer.getAvatar()).into(vh.imvAvatar);
                     picasso.load(topPlayer.getMedal()).into(vh.imvMedal);
@@ -93,8 +95,8 @@ public class HonorsRecyclerViewAdapter extends ContentRecyclerAdapter {
                     vh.tvBet.setText("Dự: " + topPlayer.getTotalBet() + " kèo");
                     vh.tvName.setText(topPlayer.getName());
                 } else {
-                    // A hidden slot isn't made visible again when the row is rebound with more
-                    // players, and the same goes for llTopPlayer below.
+                    // A slot without a player is hidden; it is made visible again when the row
+                    // is rebound with more players, and the same goes for llTopPlayer below.
                     vh.vMain.setVisibility(View.INVISIBLE);
                 }
 
