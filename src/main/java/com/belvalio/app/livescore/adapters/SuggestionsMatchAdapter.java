@@ -75,9 +75,11 @@ public class SuggestionsMatchAdapter extends ArrayAdapter<TypeObject> {
      * copies this new data.
      */
     public void updateDataSuggestions(List<TypeObject> list){
-        listData.clear();
-        listData.addAll(list);
-        filterMatch.updateDataSuggestions();
+        synchronized (listData) {
+            listData.clear();
+            listData.addAll(list);
+            filterMatch.updateDataSuggestions();
+        }
     }
 
     public List<TypeObject> getListSuggestions() {
@@ -102,12 +104,10 @@ public class SuggestionsMatchAdapter extends ArrayAdapter<TypeObject> {
         private List<TypeObject> listSuggestions;
         private List<TypeObject> listSearch;
         private FilterTeam filterTeam ;
-        private FilterResults filterResults;
 
         public FilterMatchSuggestions(){
             this.listSuggestions = new ArrayList<>();
             this.filterTeam = new FilterTeam();
-            this.filterResults = new FilterResults();
         }
 
         public String getTextSearch() {
@@ -123,26 +123,30 @@ public class SuggestionsMatchAdapter extends ArrayAdapter<TypeObject> {
 
             if (listSearch == null) listSearch = new ArrayList<>();
 
-            // Refresh the search source when the adapter holds more items than the cached copy
-            if (listSearch.size() < listData.size()){
-                listSearch.clear();
-                listSearch.addAll(listData);
+            // Each search builds its own list and FilterResults, so results already handed to
+            // publishResults do not change when a new search runs.
+            List<TypeObject> suggestions = new ArrayList<>();
+
+            synchronized (listData) {
+                // Refresh the search source when the adapter holds more items than the cached copy
+                if (listSearch.size() < listData.size()){
+                    listSearch.clear();
+                    listSearch.addAll(listData);
+                }
+
+                // Lower-cased before being handed to FilterTeam, which therefore gets a lower-case
+                // query.
+                textSearch = constraint.toString().toLowerCase();
+                filterTeam.setTeam(textSearch);
+
+                Collection collectionFilter = CollectionUtils.select(listSearch, filterTeam);
+                suggestions.addAll(collectionFilter);
             }
-
-            // The same list and FilterResults objects are reused on each search, so results
-            // already handed to publishResults change when a new search runs.
-            listSuggestions.clear();
-
-            // Lower-cased before being handed to FilterTeam, which therefore gets a lower-case
-            // query.
-            textSearch = constraint.toString().toLowerCase();
-            filterTeam.setTeam(textSearch);
-
-            Collection collectionFilter = CollectionUtils.select(listSearch, filterTeam);
-            listSuggestions.addAll(collectionFilter);
-            filterResults.values = listSuggestions;
-            filterResults.count = listSuggestions.size();
-            return filterResults;
+            listSuggestions = suggestions;
+            FilterResults results = new FilterResults();
+            results.values = suggestions;
+            results.count = suggestions.size();
+            return results;
         }
 
         public void updateDataSuggestions(){
@@ -155,8 +159,10 @@ public class SuggestionsMatchAdapter extends ArrayAdapter<TypeObject> {
             // A search with no matches leaves the previous suggestions in place and does not show
             // an empty list.
             if (results.count > 0) {
-                clear();
-                addAll(tempList);
+                synchronized (listData) {
+                    clear();
+                    addAll(tempList);
+                }
                 notifyDataSetChanged();
             }
         }
