@@ -83,7 +83,7 @@ public class BetInfoDialog extends ContentDialogFragment implements OnLoadDataCo
         super.onStart();
         // Loads only while the list is empty; a refetch that returns no rows will therefore fetch
         // again on every start.
-        if (listData.size() == 0) {
+        if (listData.size() == 0 && !loadingDialog.isAdded()) {
             loadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());
             loadData();
         }
@@ -121,7 +121,9 @@ public class BetInfoDialog extends ContentDialogFragment implements OnLoadDataCo
         }
         // The loading dialog is dismissed even on null data or a different method, so it never
         // stays stuck on screen.
-        loadingDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     @Override
