@@ -71,8 +71,8 @@ public class CodeCardReceiveBonusDialog extends ReceiveBonusDialog implements Vi
                     TextView tvCode = view.findViewById(R.id.view_bonus_code_card_tvCode);
 
                     String msg = jsonObject.optString("message");
-                    int serial = jsonObject.optInt("serial");
-                    int codeCard = jsonObject.optInt("pin");
+                    String serial = jsonObject.optString("serial");
+                    String codeCard = jsonObject.optString("pin");
                     int typePhone = jsonObject.optInt("type");
                     int valueCard = jsonObject.optInt("value");
                     String typeCard = null;
