@@ -124,6 +124,10 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
 
     @Override
     public void loginSuccess() {
+        // A result that arrives after the dialog was closed is ignored, as in loginError.
+        if (!isAdded()) {
+            return;
+        }
         // Reads the fields while the dialog is still showing; it must run before dismiss, which
         // leads to onDestroy nulling these references.
         User.getInstance().rememberAccount(1, edtUserName.getText().toString(), edtPassWords.getText().toString());
