@@ -251,6 +251,7 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
             // and the spinner keeps running.
             switch (jsonObject.getInt("iErrCode")) {
                 case 1:
+                    pbLoading.setVisibility(View.GONE);
                     edtUserName.setError(getString(R.string.text_msg_error_phone_number_existed));
                     break;
                 case -1:
