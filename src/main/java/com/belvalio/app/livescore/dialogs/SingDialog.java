@@ -55,9 +55,11 @@ public class SingDialog extends ContentDialogFragment {
 
     @Override
     public void onStart() {
-        // The child screen is chosen again on every onStart, so returning to the dialog replaces
-        // whatever child is shown with the requested screen.
+        // The child screen is chosen only when none is shown yet, so returning to the dialog keeps
+        // whatever child is shown.
         super.onStart();
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_dialog_sing_flContent) != null)
+            return;
         Bundle bundle = getArguments();
         if (bundle == null) {
             showDialogLogin();
