@@ -138,10 +138,15 @@ public class TypeCardReceiveBonusDialog extends ReceiveBonusDialog implements Vi
         }
         // One request is sent for each event that still has unclaimed cards, and all of them share
         // this dialog as listener; listEvent must be set first or this throws.
+        boolean sent = false;
         for (EventBonus item : listEvent) {
             if (item.getCountCardNotYetReceive() > 0) {
                 sendTypeCardSelect(item.getIdEvent(), iType);
+                sent = true;
             }
+        }
+        if (!sent) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -177,7 +182,7 @@ public class TypeCardReceiveBonusDialog extends ReceiveBonusDialog implements Vi
             }
             Toast.makeText(getContext(), iResMsg, Toast.LENGTH_SHORT).show();
             // If no event had unclaimed cards, no request is sent, so this never runs and the
-            // loading dialog stays open.
+            // loading dialog is dismissed in sendTypeCardSelected instead.
             loadingDialog.dismiss();
         }
     }
