@@ -71,7 +71,9 @@ public class DetailMatchActionbarFragment extends ActionbarFragment implements U
     public void onClick(View v) {
         if (v.getId() == R.id.fragment_actionbar_detail_of_match_ibtLike) {
             // The follow state is toggled through User; the button updates only when
-            // onFollowMatchSuccess reports back.
+            // onFollowMatchSuccess reports back. Other screens replace or clear the shared
+            // listener, so it is set again here.
+            user.setOnFollowMatchListener(this);
             user.checkFollowMatch(maTran);
         } else {
             super.onClick(v);
@@ -81,6 +83,7 @@ public class DetailMatchActionbarFragment extends ActionbarFragment implements U
     @Override
     public void onDestroy() {
         super.onDestroy();
+        user.setOnFollowMatchListener(null);
         user = null;
         maTran = null;
         ibtLike = null;
