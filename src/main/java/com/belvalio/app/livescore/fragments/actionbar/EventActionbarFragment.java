@@ -228,10 +228,12 @@ public class EventActionbarFragment extends ActionbarFragment implements EventCh
     }
 
     /**
-     * Replaces the field without cancelling a timer already running, so two timers can tick at
-     * once if this is called twice before onPause.
+     * Cancels a timer already running before replacing the field, so only one timer ticks at once.
      */
     private void startCountDownTimeEvent(long millisInFuture) {
+        if (timerCountDown != null) {
+            timerCountDown.cancel();
+        }
         // Ticks once per second (1000 ms).
         timerCountDown = new TimerCountDown(millisInFuture, 1 * 1000);
         timerCountDown.setOnTickListener(this);
