@@ -327,7 +327,7 @@ public class BetDetailMatchFragment extends ContentDetailMatchFragment implement
             String scoreB = tvGoalTeamB.getText().toString();
 
             if (User.getInstance().isDangNhap()) {
-                if (!scoreA.isEmpty() && !scoreB.isEmpty())
+                if (detailMatchSoccer != null && !scoreA.isEmpty() && !scoreB.isEmpty())
                     guessMatch(detailMatchSoccer.getMaTran(), scoreA, scoreB);
                 else
                     tvResult.setText(R.string.text_msg_enter_info_guess);
