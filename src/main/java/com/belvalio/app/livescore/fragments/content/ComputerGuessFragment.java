@@ -143,7 +143,7 @@ public class ComputerGuessFragment extends ContentFragment implements OnLoadData
     @Override
     public void onLoadDataComplete(MethodRequest methodRequest, Object msg) {
         // A null result is ignored and the current views stay as they are.
-        if (msg != null) {
+        if (msg != null && statisticalTeamContentFragment != null) {
             switch (methodRequest) {
                 case wsFootBall_MayTinhDuDoan:
                     // The views are filled first because setGoalTeam must run on the child before
