@@ -129,6 +129,9 @@ public class DetailMatchFragment extends ContentFragment implements ViewPager.On
         super.onStart();
         // A new dialog on each start also marks the next result as a first load, which rebuilds
         // the pager in onLoadDataComplete.
+        if(loadingDialog!=null){
+            loadingDialog.dismiss();
+        }
         loadingDialog=new LoadingDialog();
         loadingDialog.show(getFragmentManager(),LoadingDialog.class.getSimpleName());
         initData();
@@ -353,6 +356,9 @@ public class DetailMatchFragment extends ContentFragment implements ViewPager.On
             case R.id.fragment_actionbar_detail_of_match_ibtReLoad:
                 // A new dialog makes the next result take the first-load path again, rebuilding
                 // the pager and keeping the saved page.
+                if(loadingDialog!=null){
+                    loadingDialog.dismiss();
+                }
                 loadingDialog=new LoadingDialog();
                 loadingDialog.show(getFragmentManager(),"LoadingDialog");
                 initData();
