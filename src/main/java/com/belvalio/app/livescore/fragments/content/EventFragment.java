@@ -86,6 +86,7 @@ public class EventFragment extends ContentFragment implements OnLoadDataComplete
         // Cached event: set up the pages at once. Otherwise the pages are set up after the reply
         // in onLoadDataComplete.
         if (event == null) {
+            if (loadingDialog.isAdded()) return;
             loadingDialog.show(getChildFragmentManager(), LoadingDialog.class.getSimpleName());
             loadEventCurrent();
         } else {
@@ -166,6 +167,7 @@ public class EventFragment extends ContentFragment implements OnLoadDataComplete
 
     @Override
     public void onLoadDataComplete(MethodRequest methodRequest, Object data) {
+        if (vpContent == null) return;
         // Stays null when there is no data, the array is empty, or parsing fails. The pages are
         // still set up, but the rules tab is not forced.
         Event event = null;
