@@ -165,8 +165,8 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
                         break;
                     case 4:
                         listThayNguois = checkParseDoiHinhThayNguoi(doiHinhDoiA, doiHinhDoiB);
-                        String thayNguoiDoiA = doiHinhDoiA[doiHinhDoiA.length - 1];
-                        String thayNguoiDoiB = doiHinhDoiB[doiHinhDoiB.length - 1];
+                        String thayNguoiDoiA = doiHinhDoiA.length > 3 ? doiHinhDoiA[3] : "";
+                        String thayNguoiDoiB = doiHinhDoiB.length > 3 ? doiHinhDoiB[3] : "";
                         if (thayNguoiDoiA.indexOf("&") < 0) thayNguoiDoiA = "";
                         if (thayNguoiDoiB.indexOf("&") < 0) thayNguoiDoiB = "";
                         listThayNguois.addAll(parseDoiHinhThayNguoi(thayNguoiDoiA, thayNguoiDoiB));
@@ -185,11 +185,12 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
          */
         private List<ThayNguoi> checkParseDoiHinhThayNguoi(String[] doiA, String[] doiB) {
             List<ThayNguoi> listThayNguois = new ArrayList<>();
-            // Only team A's length is checked before reading index 2, so team B must also have at
-            // least 3 parts.
+            // Team A must have at least 3 parts; a team B with fewer parts is read as having no
+            // substitutions.
             if (doiA.length > 2) {
-                if (doiA[2].contains("&") || doiB[2].contains("&")) {
-                    listThayNguois.addAll(parseDoiHinhThayNguoi(doiA[2], doiB[2]));
+                String thayNguoiDoiB = doiB.length > 2 ? doiB[2] : "";
+                if (doiA[2].contains("&") || thayNguoiDoiB.contains("&")) {
+                    listThayNguois.addAll(parseDoiHinhThayNguoi(doiA[2], thayNguoiDoiB));
                 }
             }
             return listThayNguois;
