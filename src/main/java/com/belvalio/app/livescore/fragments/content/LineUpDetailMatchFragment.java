@@ -280,6 +280,9 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
                 String arrRawB[] = rawB.split("\\|");
 
                 checkDoiHinh(arrRawA, arrRawB);
+                int max = Math.max(arrRawA.length, arrRawB.length);
+                arrRawA = padDoiHinh(arrRawA, max);
+                arrRawB = padDoiHinh(arrRawB, max);
                 result = parseDoiHinhDayDu(arrRawA,
                         arrRawB);
 
@@ -412,7 +415,7 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
                         itemB = "#0, ";
                     }
                     itemASplit = itemA.split(",");
-                    itemBSplit = itemB.split(",");
+                    itemBSplit = itemB.split(",", -1);
                     //---Xu ly truong hop: sai html tra ve
                     itemASplit[0] = itemASplit[0].replaceAll("#", "");
                     itemBSplit[0] = itemBSplit[0].replaceAll("#", "");
@@ -688,6 +691,14 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
                 }
             }
 
+        }
+
+        private String[] padDoiHinh(String[] arrRaw, int max) {
+            String arrRawOut[] = new String[max];
+            for (int i = 0; i < max; i++) {
+                arrRawOut[i] = i < arrRaw.length ? arrRaw[i] : "";
+            }
+            return arrRawOut;
         }
 
         private void checkPutThe(String[] dataThe) {
