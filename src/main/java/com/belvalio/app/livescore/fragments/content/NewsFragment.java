@@ -86,7 +86,7 @@ public class NewsFragment extends ContentFragment implements OnLoadDataCompleteL
 
         // The dialog is set to null after the first successful load, so later restarts and
         // refreshes reload without showing it again.
-        if (loadingDialog != null)
+        if (loadingDialog != null && !loadingDialog.isAdded())
             loadingDialog.show(getChildFragmentManager(), "LoadingDialog");
         // Runs on every onStart, so returning to this screen always fetches the news again.
         getNews();
@@ -114,14 +114,14 @@ public class NewsFragment extends ContentFragment implements OnLoadDataCompleteL
 
     @Override
     public void onLoadDataComplete(MethodRequest request, Object data) {
-        // A null result leaves the old list in place and does not stop the refresh spinner.
+        // A null result leaves the old list in place.
         if (data != null) {
             List newsList = (List) data;
             typeObjects.clear();
             typeObjects.addAll(newsList);
             adapter.notifyDataSetChanged();
             if (loadingDialog != null) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 loadingDialog = null;
             }
 
@@ -131,6 +131,10 @@ public class NewsFragment extends ContentFragment implements OnLoadDataCompleteL
             dataManager.removerData("Data_News");
             dataManager.putData("Data_News", newsList);
 
+            refreshLayout.setRefreshing(false);
+        } else {
+            if (loadingDialog != null)
+                loadingDialog.dismissAllowingStateLoss();
             refreshLayout.setRefreshing(false);
         }
     }
