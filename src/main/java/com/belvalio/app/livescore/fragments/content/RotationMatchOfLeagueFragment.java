@@ -193,6 +193,8 @@ public class RotationMatchOfLeagueFragment extends ContentFragment implements On
         // Rounds and groups are laid out in one loop that runs up to the larger of the two counts.
         // The group names come only from the first round's comma separated list; for example "A,
         // B, C" gives three buttons with the text "A", "B" and "C".
+        llTableMatch.removeAllViews();
+        llRoundMatch.removeAllViews();
         int countRoundMatch = roundMatches.size();
         if (countRoundMatch > 0) {
             RoundMatch roundMatch = roundMatches.get(0);
@@ -221,9 +223,8 @@ public class RotationMatchOfLeagueFragment extends ContentFragment implements On
                     btTable.setOnClickListener(onItemTableMatchClick());
                     llTableMatch.addView(btTable);
 
-                    // The check uses roundMatch before it is reassigned later in this same pass,
-                    // so it tests the round from the previous index (the first round at index 0).
-                    if (roundMatch.isActivie() && roundMatch.getTableActivie().equals(bangs[index].trim())) {
+                    // The check always tests the first round, which holds the group list.
+                    if (roundMatches.get(0).isActivie() && roundMatches.get(0).getTableActivie().equals(bangs[index].trim())) {
                         vTableActive = btTable;
                     }
                 }
@@ -357,10 +358,14 @@ public class RotationMatchOfLeagueFragment extends ContentFragment implements On
      */
     private void reLoadData() {
         // The selected group is used if there is one, otherwise the selected round. If neither is
-        // found, performClick is called on null.
+        // found, the refresh indicator is stopped.
         View viewSelect = ViewSelector.getViewSelect(llTableMatch);
         if (viewSelect == null) {
             viewSelect = ViewSelector.getViewSelect(llRoundMatch);
+        }
+        if (viewSelect == null) {
+            refreshLayout.setRefreshing(false);
+            return;
         }
         viewSelect.performClick();
     }
