@@ -103,10 +103,10 @@ public class SettingFragment extends MainFragment implements OnItemRecyclerViewC
     private void initDataToView() {
         User user = User.getInstance();
         // After clear the size is always 0, so the first branch depends only on the login flag and
-        // the third branch is only reached when the user is logged in.
+        // the remembered account, and the third branch is reached when a remembered account exists.
         typeObjectList.clear();
 
-        if (typeObjectList.size() == 0 && !user.isDangNhap()) {
+        if (typeObjectList.size() == 0 && !user.isDangNhap() && !user.hasRememberAccount()) {
             typeObjectList.addAll(genListFunctionNotLogin());
         } else if (user.isDangNhap()) {
             typeObjectList.addAll(genListFunctionLogined());
