@@ -124,6 +124,9 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
             // append duplicate rows.
             objectList.clear();
 
+            if(loadingDialog!=null){
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog();
             loadingDialog.show(getFragmentManager(), "LoadingDialog");
 
@@ -208,6 +211,10 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
 
     @Override
     public void onLoadDataComplete(MethodRequest methodName, Object data) {
+
+        if (adapter == null) {
+            return;
+        }
 
         // A null response still closes the dialog and shows the last-5-match fragment, so the
         // screen is not left blocked on loading.
@@ -517,9 +524,9 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
                     objectList.addAll(0, rows);
                 }
                 adapter.notifyDataSetChanged();
-            }
 
-            checkComplete();
+                checkComplete();
+            }
 
         }
     }
@@ -723,13 +730,12 @@ public class StatisticalTeamContentFragment extends Fragment implements OnLoadDa
             tyLeLotLuoiTrungBinh.setTextIndexTeamA(tyLeLotLuoiTB);
             tyLeLotLuoiTrungBinh.setTextIndexTeamB(tyLeLotLuoiTBK);
 
-            // The raw average is used here without the 100x scaling, and it is truncated to an
-            // int.
-            tyLeLotLuoiTrungBinh.setValueProgressTeamA((int) tyLeLotLuoiA);
-            tyLeLotLuoiTrungBinh.setValueProgressTeamB((int) tyLeLotLuoiB);
+            // The average is scaled by 100 before it is truncated to an int.
+            tyLeLotLuoiTrungBinh.setValueProgressTeamA((int) (tyLeLotLuoiA * 100));
+            tyLeLotLuoiTrungBinh.setValueProgressTeamB((int) (tyLeLotLuoiB * 100));
 
-            tyLeLotLuoiTrungBinh.setMaxProgressTeamA((int)(tyLeLotLuoiA + tyLeLotLuoiB));
-            tyLeLotLuoiTrungBinh.setMaxProgressTeamB((int)(tyLeLotLuoiA + tyLeLotLuoiB));
+            tyLeLotLuoiTrungBinh.setMaxProgressTeamA((int)((tyLeLotLuoiA + tyLeLotLuoiB) * 100));
+            tyLeLotLuoiTrungBinh.setMaxProgressTeamB((int)((tyLeLotLuoiA + tyLeLotLuoiB) * 100));
             objects.add(tyLeLotLuoiTrungBinh);
 
             // Tấn công
