@@ -26,8 +26,8 @@ public class StatisticalTeamFragment extends ContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The child fragment is only created on a fresh start; after state restore the field stays
-        // null, so the replacement in onViewCreated and the refresh click both depend on that
-        // null.
+        // null: the child manager restores the child itself, so onViewCreated places it only when
+        // the field is set and the refresh click looks the restored child up in the container.
         if (savedInstanceState == null){
             statisticalTeamContentFragment = new StatisticalTeamContentFragment();
             statisticalTeamContentFragment.setArguments(getArguments());
@@ -43,7 +43,8 @@ public class StatisticalTeamFragment extends ContentFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Placed through the child fragment manager so its lifecycle follows this fragment.
-        FragmentHelper
+        if (statisticalTeamContentFragment != null)
+            FragmentHelper
                 .getInstance()
                 .changeFragment(getChildFragmentManager(),
                         statisticalTeamContentFragment,
@@ -60,7 +61,13 @@ public class StatisticalTeamFragment extends ContentFragment {
     public void onItemActionbarClick(View view) {
         if (view.getId() == R.id.fragment_actionbar_refresh_ibtReLoad) {
             // The refresh button forwards to the child, which reloads its data.
-            statisticalTeamContentFragment.refreshData();
+            StatisticalTeamContentFragment content = statisticalTeamContentFragment != null
+                    ? statisticalTeamContentFragment
+                    : (StatisticalTeamContentFragment) getChildFragmentManager()
+                            .findFragmentById(R.id.fragment_statistical_team_flContentMain);
+            if (content != null) {
+                content.refreshData();
+            }
         }
     }
 }
