@@ -92,7 +92,10 @@ public class TableRatingTeamFragment extends ContentFragment implements
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A blocking, non-cancelable dialog is shown on each start that has arguments; it is
-            // dismissed only when the standings response arrives.
+            // dismissed when the standings response arrives or the next start replaces it.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new LoadingDialog();
             loadingDialog.setCancelable(false);
             loadingDialog.show(getChildFragmentManager(), "LoadingDialog");
@@ -175,11 +178,16 @@ public class TableRatingTeamFragment extends ContentFragment implements
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    // Only stopped on a non-null result; a null response leaves the spinner and
-                    // the loading dialog showing.
+                    // Also stopped below when the standings response is null.
                     refreshLayout.setRefreshing(false);
                     break;
             }
+        } else if (methodRequest == MethodRequest.wsFootBall_BangXepHang) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
+            refreshLayout.setRefreshing(false);
         }
     }
 }
