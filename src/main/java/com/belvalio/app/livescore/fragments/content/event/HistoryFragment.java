@@ -101,6 +101,15 @@ public class HistoryFragment extends Fragment implements RecyclerViewOnScrollLis
         pbLoading = view.findViewById(R.id.fragment_account_info_best_history_progressLoading);
         ImageView imvAvatar = view.findViewById(R.id.fragment_event_history_imvAvatar);
         RecyclerView rcvContent = view.findViewById(R.id.fragment_account_info_best_history_rcvContent);
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        if (recyclerViewOnScrollListener != null) {
+            recyclerViewOnScrollListener.setLinearLayoutManager(linearLayoutManager);
+        }
+        if (user.isDangNhap() && adapter == null) {
+            typeObjectList = new ArrayList<>();
+            adapter = new BetHistoryRecyclerViewAdapter(getContext(), typeObjectList);
+            adapter.setOnItemRecyclerViewClickListener(this);
+        }
         rcvContent.setLayoutManager(linearLayoutManager);
         rcvContent.setAdapter(adapter);
         Picasso picasso = Picasso.get();
@@ -114,14 +123,16 @@ public class HistoryFragment extends Fragment implements RecyclerViewOnScrollLis
 
         picasso.load(R.drawable.ic_event_receive_bonus).into(ibtReceive);
         ibtReceive.setOnClickListener(this);
-        recyclerViewOnScrollListener.setPageCurrentLoad(pageCurrentLoad);
-        rcvContent.addOnScrollListener(recyclerViewOnScrollListener);
+        if (recyclerViewOnScrollListener != null) {
+            recyclerViewOnScrollListener.setPageCurrentLoad(pageCurrentLoad);
+            rcvContent.addOnScrollListener(recyclerViewOnScrollListener);
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (user.isDangNhap()) {
+        if (user.isDangNhap() && typeObjectList != null) {
             // Loads only when the list is empty, so returning to this fragment does not fetch page
             // 1 again and duplicate rows.
             if (typeObjectList.size() == 0) {
