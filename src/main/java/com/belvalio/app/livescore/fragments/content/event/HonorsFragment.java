@@ -68,6 +68,8 @@ public class HonorsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onViewCreated(view, savedInstanceState);
         RecyclerView rcvContent = view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
         rfContent = view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
+        linearLayoutManager = new LinearLayoutManager(getContext());
+        onScrollListener.setLinearLayoutManager(linearLayoutManager);
         rcvContent.setLayoutManager(linearLayoutManager);
         rcvContent.setAdapter(adapter);
         rfContent.setOnRefreshListener(this);
