@@ -103,6 +103,8 @@ public class RatingsFragment extends Fragment implements OnLoadDataCompleteListe
                         break;
                 }
                 adapter.notifyDataSetChanged();
+                vContent.setVisibility(View.VISIBLE);
+                vNotify.setVisibility(View.GONE);
             } else {
                 vContent.setVisibility(View.GONE);
                 vNotify.setVisibility(View.VISIBLE);
