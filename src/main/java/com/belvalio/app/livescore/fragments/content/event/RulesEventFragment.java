@@ -84,7 +84,7 @@ public class RulesEventFragment extends Fragment implements View.OnClickListener
                 if (upcomingFragment == null) {
                     upcomingFragment = new UpcomingFragment();
                 }
-                fragmentHelper.changeFragment(getFragmentManager(), upcomingFragment, R.id.fragment_dialog_rules_flContent);
+                fragmentHelper.changeFragment(getChildFragmentManager(), upcomingFragment, R.id.fragment_dialog_rules_flContent);
             }
         }
     }
@@ -145,9 +145,11 @@ public class RulesEventFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        // Unlike onBitmapLoaded, this has no null check. A callback arriving after onDestroy has
-        // cleared vLoading would throw here.
-        vLoading.setVisibility(View.GONE);
+        // Like onBitmapLoaded, this checks for null, since a callback can arrive after onDestroy
+        // has cleared vLoading.
+        if (vLoading != null) {
+            vLoading.setVisibility(View.GONE);
+        }
     }
 
     @Override
