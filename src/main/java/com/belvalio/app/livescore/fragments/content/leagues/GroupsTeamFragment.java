@@ -111,7 +111,8 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
 
     @Override
     public void onLoadDataComplete(MethodRequest methodRequest, Object data) {
-        // A null result is ignored, so the refresh spinner stays on after a failed load.
+        // A null result only stops the refresh spinner.
+        if (data == null && refreshLayout != null) refreshLayout.setRefreshing(false);
         if (data != null)
             switch (methodRequest) {
                 case wsFootBall_BangXepHang:
@@ -203,7 +204,7 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
             genTeamOfGroup(holder.llTeam, groupTeam.listTeam);
         }
 
-        // Row 0 is the header; each following row shows one team. Existing rows are reused when the count matches.
+        // Row 0 is the header; each following row shows one team. Existing rows are reused and surplus rows removed.
         private void genTeamOfGroup(LinearLayout llTeam, List<TeamInfo> listTeam) {
             // Child 0 of llTeam is the column header; team k sits at child k+1. For example, 4
             // teams need 5 children.
@@ -212,11 +213,9 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
                 if (i > 0) {
                     TeamInfo teamInfo = listTeam.get(i - 1);
                     LinearLayout llTeamItemGroup;
-                    // Rows are reused only when the child count equals size + 1 exactly. Otherwise
-                    // new rows are appended. A recycled holder from a group of another size
-                    // therefore keeps its old rows and gains extra ones, so the count keeps
-                    // growing.
-                    if (llTeam.getChildCount() == l)
+                    // An existing row at this position is reused; otherwise a new row is
+                    // appended. Rows beyond size + 1 are removed after the loop.
+                    if (i < llTeam.getChildCount())
                         llTeamItemGroup = (LinearLayout) llTeam.getChildAt(i);
                     else {
                         llTeamItemGroup = (LinearLayout) inflater.inflate(R.layout.row_item_group_team, llTeam, false);
@@ -255,6 +254,8 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
                     ((TextView) llTeamItemGroup.getChildAt(6)).setTextColor(Color.WHITE);
                 }
             }
+            if (llTeam.getChildCount() > size + 1)
+                llTeam.removeViews(size + 1, llTeam.getChildCount() - (size + 1));
         }
 
         private class GroupTeamViewHolder extends RecyclerView.ViewHolder {
