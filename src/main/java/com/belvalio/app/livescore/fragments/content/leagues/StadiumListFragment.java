@@ -98,6 +98,7 @@ public class StadiumListFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onLoadDataComplete(MethodRequest methodRequest, Object data) {
+        if (data == null && refreshLayout != null) refreshLayout.setRefreshing(false);
         if (data != null)
             switch (methodRequest) {
                 case wsFootBall_SVD:
