@@ -140,7 +140,7 @@ public class TeamsMatchFragment extends LeaguesContentFeagment implements OnLoad
      */
     private void checkLoadData(int maGiai) {
         // Cached lists in dataManager outlive this view, so returning to the fragment rebuilds
-        // only what is missing. Round buttons are created only when llRoundMatch has no children,
+        // only what is missing. Round and group buttons are set up only when llGroupMatch has no children,
         // and rows are added only when the shown list is empty. The round list is stored before
         // the match list is requested, so a cached round list can exist without a match list. In
         // that case nothing is reloaded here.
@@ -149,7 +149,7 @@ public class TeamsMatchFragment extends LeaguesContentFeagment implements OnLoad
             // Stops a refresh spinner that may still be showing when the data comes from the cache
             // and no request is made.
             refreshLayout.setRefreshing(false);
-            if (llRoundMatch.getChildCount() == 0) {
+            if (llGroupMatch.getChildCount() == 0) {
                 initRoundMatch(list);
             }
             List<TypeObject> listTeamMatch = (List<TypeObject>) dataManager.getData(LIST_TEAM_MATCH);
@@ -210,7 +210,8 @@ public class TeamsMatchFragment extends LeaguesContentFeagment implements OnLoad
 
     @Override
     public void onLoadDataComplete(MethodRequest methodRequest, Object obj) {
-        if (obj != null) {
+        if (obj == null && refreshLayout != null) refreshLayout.setRefreshing(false);
+        if (obj != null && dataManager != null) {
             switch (methodRequest) {
                 case wsFootBall_VongDau:
                     List<RoundMatch> listRoundMatch = (List<RoundMatch>) obj;
@@ -246,8 +247,9 @@ public class TeamsMatchFragment extends LeaguesContentFeagment implements OnLoad
     public void onDestroy() {
         super.onDestroy();
         // The cached lists are removed when the fragment is destroyed, so the next instance
-        // fetches fresh data. Any callback arriving after this point would fail on the null
-        // dataManager.
+        // fetches fresh data. The listener is cleared so the shared DataManager no longer holds
+        // this fragment, and any callback arriving after this point is ignored.
+        dataManager.setOnLoadDataCompleteListener(null);
         dataManager.removerData(LIST_TEAM_MATCH);
         dataManager.removerData(LIST_ROUND_MATCH);
         dataManager = null;
