@@ -378,8 +378,8 @@ public class AccountInfoFragment extends MainFragment implements MoreFeaturesDia
             tvCountStar.setText(String.valueOf(iStar) + " ☆");
             btCancel.setOnClickListener(v -> {
                 dialog.dismiss();
-                User.getInstance().addStar(iStar);
             });
+            dialog.setOnDismissListener(d -> User.getInstance().addStar(iStar));
 
             dialog.show();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
