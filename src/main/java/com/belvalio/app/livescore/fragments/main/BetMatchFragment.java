@@ -268,11 +268,13 @@ public class BetMatchFragment extends MainFragment implements OnLoadDataComplete
                         handler.postDelayed(this, TIME_UPDATE);
                         break;
                 }
+            } else {
+                handler.postDelayed(this, TIME_UPDATE);
             }
 
             // Runs even when objects is null, so a failed load still hides the spinner and the
             // refresh indicator.
-            loadingDialog.dismiss();
+            loadingDialog.dismissAllowingStateLoss();
             refreshLayout.setRefreshing(false);
         }
     }
@@ -412,6 +414,9 @@ public class BetMatchFragment extends MainFragment implements OnLoadDataComplete
 
     @Override
     public void onFilterMatchComplete(List<TypeObject> result) {
+        if (typeObjectList == null) {
+            return;
+        }
         // The filtered result replaces the adapter's list in place; the full list stays in the
         // DataManager cache.
         typeObjectList.clear();
@@ -454,6 +459,9 @@ public class BetMatchFragment extends MainFragment implements OnLoadDataComplete
      */
     @Override
     public void onMatchSelected(Integer pos) {
+        if (adapter == null) {
+            return;
+        }
         if (pos > -1) {
             rcvContent.scrollToPosition(pos);
         }
