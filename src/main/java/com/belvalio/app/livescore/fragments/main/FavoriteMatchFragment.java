@@ -191,20 +191,26 @@ public class FavoriteMatchFragment extends MainFragment implements OnLoadDataCom
 
     @Override
     public void onLoadDataComplete(MethodRequest method, Object objects) {
-        // A null result leaves the refresh indicator running and schedules no next poll.
-        if (objects != null) {
+        if (adapter == null) {
+            return;
+        }
+        // A null result stops the refresh indicator and schedules the next poll.
+        if (objects == null) {
+            refreshLayout.setRefreshing(false);
+            handler.postDelayed(this, TIME_UPDATE);
+        } else {
             switch (method) {
                 case wsFootBall_Device_Like_List:
                     List<TypeObject> typeObjectList = (List<TypeObject>) objects;
                     objectList.clear();
                     objectList.addAll(typeObjectList);
                     adapter.notifyDataSetChanged();
-                    // Schedules the next poll only after a successful load, which keeps one timer
+                    // Schedules the next poll only after a load completes, which keeps one timer
                     // at a time.
                     handler.postDelayed(this, TIME_UPDATE);
 
                     if (loadingDialog != null) {
-                        loadingDialog.dismiss();
+                        loadingDialog.dismissAllowingStateLoss();
                         loadingDialog = null;
                     }
 
