@@ -122,9 +122,9 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only a fresh creation builds the adapter, receiver and paging state. A restored instance
-        // keeps the fields the fragment instance still holds.
-        if (savedInstanceState == null) {
+        // The adapter, receiver and paging state are built whenever this instance does not hold
+        // them yet, which includes an instance recreated from saved state.
+        if (dataManager == null) {
             dataManager = DataManager.getInstance();
             listTypeObject = new ArrayList<>();
             adapter = new LiveScoreRecyclerViewAdapter(getContext(), listTypeObject);
