@@ -67,14 +67,15 @@ public class NationsFragment extends Fragment
     private AutoCompleteTextView edtSearch;
     private IntentFilter intentFilter;
     private LanguageChangeReceiver languageChangeReceiver;
+    private final List<TypeObject> allNations = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // List, adapter and dialog are built only on a first creation. If the fragment is
-        // recreated from saved state they stay null and onStart fails on the adapter.
-        if (savedInstanceState == null){
+        // List, adapter and dialog are built whenever this instance has none yet, including
+        // when the fragment is recreated from saved state.
+        if (adapter == null){
             typeObjectList = new ArrayList<>();
             adapter = new NationsRecyclerViewAdapter(getContext(),typeObjectList);
             loadingDialog = new LoadingDialog();
@@ -242,11 +243,11 @@ public class NationsFragment extends Fragment
             }
 
             if (loadingDialog != null){
-                loadingDialog.dismiss();
+                loadingDialog.dismissAllowingStateLoss();
                 loadingDialog = null;
             }
         }
-        refreshLayout.setRefreshing(false);
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
     }
 
     protected LeagueOfNationFragment getChildLeagueOfNationFragment(){
@@ -267,6 +268,8 @@ public class NationsFragment extends Fragment
             // The list is changed in place, because the adapter keeps this same list object.
             if (typeObjectList != null && typeObjectList.size() > 0) typeObjectList.clear();
             typeObjectList.addAll(list);
+            allNations.clear();
+            allNations.addAll(list);
             adapter.notifyDataSetChanged();
         }
     }
@@ -318,9 +321,9 @@ public class NationsFragment extends Fragment
             refreshLayout.setRefreshing(true);
             List<TypeObject> list = typeObjectList;
             filterNation.setNation(edtSearch.getText().toString());
-            // Filtering runs on the current list, so each search narrows the previous result.
+            // Filtering runs on the full loaded list, so a shorter text brings entries back.
             // Clearing the text reloads from the server to bring back the full list.
-            Collection filterResult = CollectionUtils.select(typeObjectList, filterNation);
+            Collection filterResult = CollectionUtils.select(allNations, filterNation);
             typeObjectList.clear();
             typeObjectList.addAll(filterResult);
             adapter.notifyDataSetChanged();
@@ -370,12 +373,10 @@ public class NationsFragment extends Fragment
     public void onLanguageChange() {
         if (typeObjectList != null){
             typeObjectList.clear();
-            // When this screen is visible the list is only cleared, and onStart reloads it later
-            // because the list is empty. When it is hidden it reloads at once so it is up to date
-            // when shown.
-            if (!isVisible()){
-                getNations();
-            }
+            if (adapter != null) adapter.notifyDataSetChanged();
+            // The list reloads at once, whether this screen is visible or hidden, so it is up to
+            // date in the new language.
+            getNations();
         }
     }
 }
