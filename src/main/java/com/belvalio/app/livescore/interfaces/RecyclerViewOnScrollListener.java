@@ -58,11 +58,13 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
     }
 
     /**
-     * Only the page counter is reset; previousTotal stays, so after a list shrinks, loading clears
-     * only when the count rises above the old total.
+     * Resets the page counter, previousTotal and the loading flag to their initial values, so a
+     * reloaded list starts counting from zero again.
      */
     public void refreshLoadMore() {
         current_page = 1;
+        previousTotal = 0;
+        loading.set(true);
     }
 
     public void setPageCurrentLoad(int page) {
