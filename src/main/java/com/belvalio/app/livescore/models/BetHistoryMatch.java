@@ -169,7 +169,10 @@ public class BetHistoryMatch extends Soccer implements TypeObject {
         checkTySo();
         checkThangThua();
 
-        String[] mang = TenTran.split("-");
+        String[] mang = TenTran.split("\\s+-\\s+", 2);
+        if (mang.length < 2) {
+            mang = TenTran.split("-");
+        }
         TeamA = mang[0].trim();
         TeamB = mang[1].trim();
         // Example: "Arsenal - Chelsea" gives TeamA "Arsenal", TeamB "Chelsea", TenTran
