@@ -14,8 +14,8 @@ import com.belvalio.app.livescore.utils.StatusMatch;
 public class DetailMatchSoccer extends TournamentsInfoSoccer implements TypeObject,TeamInfoSoccer, Parcelable {
     public static final Creator<DetailMatchSoccer> CREATOR
             = new Creator<DetailMatchSoccer>() {
-        // The parcel constructor leaves statusMatch unset and the statistics arrays take whatever
-        // was written, so a restored object must not call setters that go through statusMatch.
+        // The parcel constructor takes the shared statusMatch and the statistics arrays take
+        // whatever was written.
         public DetailMatchSoccer createFromParcel(Parcel in) {
             return new DetailMatchSoccer(in);
         }
@@ -75,6 +75,7 @@ public class DetailMatchSoccer extends TournamentsInfoSoccer implements TypeObje
         this.ThongKeDoiA=in.createIntArray();
         this.ThongKeDoiB=in.createIntArray();
         this.TimeMatch=in.readLong();
+        statusMatch = StatusMatch.getInstance();
     }
 
     public String getMaTran() {
