@@ -181,9 +181,11 @@ public class TeamInfo extends Soccer implements TypeObject {
 
     @Override
     public boolean equals(Object o) {
-        // Compares against a String team code, not another TeamInfo: passing a TeamInfo throws
-        // ClassCastException and null throws NullPointerException.
-        if (((String) o).equals(MaDoi)) {
+        // Compares against a String team code, or against the MaDoi of another TeamInfo.
+        if (o instanceof TeamInfo) {
+            o = ((TeamInfo) o).MaDoi;
+        }
+        if (o instanceof String && ((String) o).equals(MaDoi)) {
             return true;
         } else {
             return false;
