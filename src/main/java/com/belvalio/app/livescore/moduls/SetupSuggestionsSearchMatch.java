@@ -72,7 +72,7 @@ public class SetupSuggestionsSearchMatch implements TextWatcher, FilterMatch.OnF
         filterMatch.setOnFilterMatchCompleteListener(this);
         filterMatch.setFilterCondition(FilterMatch.FilterCondition.MATCH_INFO);
         // Filtering runs in the background. The adapter exists only after onFilterMatchComplete,
-        // so upDateListSuggestionsSearch and searchMatch throw if they are called before that.
+        // so upDateListSuggestionsSearch throws if it is called before that.
         filterMatch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, objectList);
         edtSearch.setOnEditorActionListener(this);
     }
@@ -152,7 +152,7 @@ public class SetupSuggestionsSearchMatch implements TextWatcher, FilterMatch.OnF
     private void searchMatch() {
         // This only hides the keyboard when there are suggestions and the text is not empty;
         // onSearchMatchCompleteListener is never called here.
-        if (adapter.getListSuggestions().size() > 0 && edtSearch.getText().length() > 0) {
+        if (adapter != null && adapter.getListSuggestions().size() > 0 && edtSearch.getText().length() > 0) {
             otherUtils.hideKeyBoard(edtSearch);
 
         } else {
