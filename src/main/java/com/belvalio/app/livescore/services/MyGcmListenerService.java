@@ -17,6 +17,7 @@ import com.belvalio.app.livescore.utils.Formatter;
 import com.belvalio.app.livescore.utils.OtherUtils;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
+import java.util.ArrayDeque;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -35,6 +36,7 @@ public class MyGcmListenerService extends GcmListenerService implements
 	public static final String ACTION_NOTIFICATION = "com.belvalio.app.livescore.NOTIFICATION";
 	private static final String TAG = "MyGcmListenerService";
 	private String message;
+	private final HashMap<String, ArrayDeque<String>> pendingMessages = new HashMap<>();
 
 	/**
 	 * on receiver push notification from server
@@ -104,6 +106,14 @@ public class MyGcmListenerService extends GcmListenerService implements
 				sendNotificationNews(message);
 			} else {
 				// send Notification
+				synchronized (pendingMessages) {
+					ArrayDeque<String> queue = pendingMessages.get(matran.trim());
+					if (queue == null) {
+						queue = new ArrayDeque<>();
+						pendingMessages.put(matran.trim(), queue);
+					}
+					queue.add(message);
+				}
 				getDetailOfMatch(matran);
 			}
 
@@ -160,8 +170,8 @@ public class MyGcmListenerService extends GcmListenerService implements
 		params.put("iID_MaTran", matran);
 		dataRequest.setMethodName(MethodRequest.wsFootBall_ChiTiet_Tran);
 		dataRequest.setParamst(params);
-		// The message field is read again when the detail arrives, so a second push before then
-		// changes the text used.
+		// The text for each match is queued when the push arrives and taken back when the
+		// detail arrives.
 		dataManager.setOnLoadDataCompleteListener(this);
 		dataManager.loadDataSever(dataRequest);
 	}
@@ -173,6 +183,17 @@ public class MyGcmListenerService extends GcmListenerService implements
 			switch (methodRequest) {
 			case wsFootBall_ChiTiet_Tran:
 				DetailMatchSoccer detail = (DetailMatchSoccer) resultObject;
+				String desc = message;
+				synchronized (pendingMessages) {
+					String key = String.valueOf(detail.getMaTran()).trim();
+					ArrayDeque<String> queue = pendingMessages.get(key);
+					if (queue != null && !queue.isEmpty()) {
+						desc = queue.poll();
+					}
+					if (queue != null && queue.isEmpty()) {
+						pendingMessages.remove(key);
+					}
+				}
 				NotificationManagerApp appController = NotificationManagerApp
 						.getInstance();
 				NotificationMatch notificationMatch = new NotificationMatch();
@@ -180,7 +201,7 @@ public class MyGcmListenerService extends GcmListenerService implements
 				notificationMatch.setType(-2);
 				notificationMatch.setID(appController.genIDNotification() + 1);
 				notificationMatch.setMaTran(detail.getMaTran());
-				notificationMatch.setDesc(message);
+				notificationMatch.setDesc(desc);
 				notificationMatch.setNameTeamA(detail.getTenDoiA());
 				notificationMatch.setNameTeamB(detail.getTenDoiB());
 				notificationMatch.setLogoDoiA(detail.getsLogoDoiNha());
@@ -191,7 +212,7 @@ public class MyGcmListenerService extends GcmListenerService implements
 
 				appController.putNotification(notificationMatch);
 				appController.showStatusBarNotificationMatch(
-						notificationMatch.getID(), message, detail);
+						notificationMatch.getID(), desc, detail);
 				break;
 			default:
 				break;
