@@ -389,7 +389,8 @@ public class AdHelper extends AdListener implements
         if (!isAppInstall && !isContent && !isCustomApp) {
             return;
         } else {
-            AdLoader.Builder builder = new AdLoader.Builder(contextApp, ADMOB_AD_UNIT_ID);
+            AdLoader.Builder builder = new AdLoader.Builder(contextApp,
+                    isCustomApp ? ADMOB_AD_UNIT_TEST : ADMOB_AD_UNIT_ID);
             if (isAppInstall) {
                 builder.forAppInstallAd(this);
             }
