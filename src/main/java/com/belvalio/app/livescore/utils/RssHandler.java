@@ -44,7 +44,7 @@ public class RssHandler extends DefaultHandler {
         }else if(qName.equals("summaryImg")){
             parsingSummaryImg = true;
         }else if(qName.equals("media:thumbnail") || qName.equals("media:content") ||  qName.equals("image")){
-            if(attributes.getValue("url") != null)
+            if(currentItem != null && attributes.getValue("url") != null)
             {
                     String imgUrl = attributes.getValue("url");
                     currentItem.setImageUrl(imgUrl);
