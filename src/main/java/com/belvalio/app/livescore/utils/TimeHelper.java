@@ -138,7 +138,10 @@ public class TimeHelper {
 			calendarReceive.setTimeInMillis(timeReceive);
 			if(calendarCurrent.get(Calendar.YEAR) == calendarReceive.get(Calendar.YEAR) && calendarCurrent.get(Calendar.DAY_OF_YEAR)== calendarReceive.get(Calendar.DAY_OF_YEAR)){
 				convertString = yesterday_at + formatTime.format(timeReceive);
-			}else convertString = simpleDateFormat.format(timeReceive);
+			}else {
+				simpleDateFormat.applyPattern("dd/MM/yyyy, HH:mm");
+				convertString = simpleDateFormat.format(timeReceive);
+			}
 		}
 
 	return convertString;
