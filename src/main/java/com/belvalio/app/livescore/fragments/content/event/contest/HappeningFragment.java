@@ -93,6 +93,7 @@ public class HappeningFragment extends Fragment implements Runnable, SwipeRefres
         rcvContent = (RecyclerView) view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
         rfContent = (SwipeRefreshLayout) view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
 
+        linearLayoutManager = new LinearLayoutManager(getContext());
         rcvContent.setLayoutManager(linearLayoutManager);
         rcvContent.setAdapter(adapter);
         rfContent.setOnRefreshListener(this);
