@@ -110,6 +110,12 @@ public class PredictionJobsTest {
         assertFalse(bet.isAdded());
         assertEquals(before - 100, User.getInstance().getCountStar());
         assertEquals(before - 100, serverBalance("0912345678"));
+        // the row's summary names the full-time European stake as such
+        RecyclerView rows = list;
+        assertTrue(AppHost.runUntil(10000, () -> isShown(findRow(rows, "Brazil", "Morocco")
+                .findViewById(R.id.row_recycler_view_bet_match_content_eu_ibtMore))));
+        String summary = text(findRow(rows, "Brazil", "Morocco"), R.id.row_recycler_view_bet_match_content_tvSaoChauAuDoiA);
+        assertTrue(summary, summary.startsWith("FT "));
     }
 
     // J30
