@@ -87,8 +87,8 @@ class Events {
             for (Card c : cards)
                 if (c.type == 0 && type >= 1 && type <= 3 && c.user.equals(p.get("UserName")) && p.get("iID_SuKien").equals(String.valueOf(c.week))) {
                     c.type = type;
-                    c.pin = String.valueOf(100000000 + RANDOM.nextInt(900000000));
-                    c.serial = String.valueOf(100000000 + RANDOM.nextInt(900000000));
+                    c.pin = String.valueOf(1000000000000L + (long) (RANDOM.nextDouble() * 9e12)); // 13 digits, as phone cards have
+                    c.serial = String.valueOf(10000000000L + (long) (RANDOM.nextDouble() * 9e10)); // 11 digits
                     chosen++;
                 }
             return arr(obj("Value", chosen > 0 ? 1 : 0));
@@ -147,8 +147,8 @@ class Events {
             c.pushed = true;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("message", "Your prize for <b>" + name(c.week) + "</b>");
-            m.put("serial", Integer.parseInt(c.serial));
-            m.put("pin", Integer.parseInt(c.pin));
+            m.put("serial", Long.parseLong(c.serial));
+            m.put("pin", Long.parseLong(c.pin));
             m.put("type", new int[]{0, 3, 1, 2}[c.type]);
             m.put("value", c.value);
             list.add(m);

@@ -321,6 +321,8 @@ public class EventJobsTest {
         assertTrue(AppHost.runUntil(10000, () -> items.getChildCount() == cards.length()));
         assertEquals("Viettel - " + card.getInt("iGiaTri") + "K", text(items.getChildAt(0).findViewById(R.id.view_bonus_code_card_tvValue)));
         assertEquals("Ma the: " + card.getString("sMaThe"), text(items.getChildAt(0).findViewById(R.id.view_bonus_code_card_tvCode)));
+        // Phone cards have PINs and serials longer than an int holds (the stand-in's have 13 and 11 digits); they show in full.
+        assertEquals("Serial: " + card.getString("sSeri"), text(items.getChildAt(0).findViewById(R.id.view_bonus_code_card_tvSerial)));
         codes.dismiss();
         openAccount(next);
         assertHoursLeft(current, actionbar(next).findViewById(R.id.fragment_actionbar_account_info_tvTime));
