@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -44,7 +45,9 @@ import com.belvalio.app.livescore.fragments.main.RankingNationFragment;
 import com.belvalio.app.livescore.models.LeagueSoccer;
 import com.belvalio.app.livescore.models.User;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BiPredicate;
 
@@ -122,6 +125,7 @@ public class MatchJobsTest {
 
         clickTab(detail, 4);
         assertEquals(main.getString(R.string.text_label_game), tabText(strip, 4));
+
     }
 
     @Test
@@ -346,6 +350,24 @@ public class MatchJobsTest {
         assertTrue(AppHost.runUntil(5000, () -> content(main) instanceof TableRatingTeamFragment));
         assertEquals("101", content(main).getArguments().getString("Ma_Giai_Dau"));
         assertStandings(content(main));
+
+        // Searching the countries: a shortened text shows again the countries that match it.
+        View nations = nationsTab(main, LiveNationsFragment.class);
+        RecyclerView list = nations.findViewById(R.id.fragment_nations_rcvContent);
+        assertTrue(AppHost.runUntil(10000, () -> list.getAdapter().getItemCount() > 0));
+        main.findViewById(R.id.fragment_actionbar_nations_ibtSearch).performClick();
+        EditText search = nations.findViewById(R.id.view_search_content_edtContent);
+        JSONArray all = new JSONArray(AppHost.post("wsFootBall_Quocgia_Live", "sLang", lang));
+        String england = name("wsFootBall_Quocgia_Live", "iID_MaQuocGia", "2", "sTenQuocGia", lang);
+        for (String typed : new String[]{england, england.substring(0, 1)}) {
+            search.setText(typed);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+            for (int i = 0; i < all.length(); i++)
+                if (all.getJSONObject(i).getString("sTenQuocGia").toLowerCase().contains(typed.toLowerCase())) expected.add(all.getJSONObject(i).getString("sTenQuocGia"));
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) shown.add(text(row(list, i), R.id.row_recycler_view_nation_tvName));
+            assertEquals(typed, expected, shown);
+        }
     }
 
     // ------------------------------------------------------------------- rules and branches
@@ -546,6 +568,11 @@ public class MatchJobsTest {
 
     /** Opens the Nations bottom tab, the given pager tab, then the nation row with that name. */
     private static void openNation(MainActivity main, Class<? extends Fragment> tabType, String nation) throws Exception {
+        clickRowIn(main, nationsTab(main, tabType).findViewById(R.id.fragment_nations_rcvContent), nation);
+    }
+
+    /** Opens the Nations bottom tab and the given pager tab; returns that tab's view. */
+    private static View nationsTab(MainActivity main, Class<? extends Fragment> tabType) throws Exception {
         main.findViewById(R.id.activity_main_ibtNational).performClick();
         AppHost.runUntil(5000, () -> content(main) != null && content(main).getView() != null
                 && content(main).getView().findViewById(R.id.fragment_main_tournament_nation_tbContent) != null);
@@ -553,7 +580,7 @@ public class MatchJobsTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabType == LiveNationsFragment.class ? 0 : 1).performClick();
         Fragment tab = fragmentOf(content(main).getChildFragmentManager().getFragments(), tabType);
         assertTrue(AppHost.runUntil(5000, () -> tab.getView() != null));
-        clickRowIn(main, tab.getView().findViewById(R.id.fragment_nations_rcvContent), nation);
+        return tab.getView();
     }
 
     private static void clickRow(MainActivity main, int listId, String name) throws Exception {
