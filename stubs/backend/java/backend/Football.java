@@ -350,7 +350,7 @@ public class Football {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < p.size(); i++) b.append(i == 0 ? "" : i == 11 ? "|" : ",").append('#').append(i + 1).append(',').append(p.get(i));
         JsonArray coaches = DATA.getAsJsonArray("coaches");
-        b.append('|').append(coaches.get(team % coaches.size()).getAsString()).append('|');
+        b.append('|').append(TEAMS.get(team).has("nc") ? "" : coaches.get(team % coaches.size()).getAsString()).append('|');
         b.append(g.subs.stream().filter(e -> e[1] == side && e[0] <= clock)
                 .map(e -> e[0] + "&" + e[2] + "_" + p.get(e[2] - 1) + "&" + e[3] + "_" + p.get(e[3] - 1)).collect(Collectors.joining(",")));
         return b.toString();

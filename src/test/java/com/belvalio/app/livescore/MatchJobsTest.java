@@ -126,6 +126,28 @@ public class MatchJobsTest {
         clickTab(detail, 4);
         assertEquals(main.getString(R.string.text_label_game), tabText(strip, 4));
 
+        // Before any substitution, an away side whose coach is not known has fewer line-up parts
+        // ("starters|subs") than the home side ("starters|subs|coach"): both sides still show.
+        pressBack(main);
+        DetailMatchFragment early = openMatch(main, (a, b) -> "Atlético Mirador".equals(a) && "Westholm United".equals(b));
+        JSONObject e = first("wsFootBall_ChiTiet_Tran", "iID_MaTran", matchId(early));
+        String[] away = e.getString("sDoiHinh_DoiKhach").split("\\|");
+        assertTrue(away.length < e.getString("sDoiHinh_DoiNha").split("\\|").length);
+        int happened = count(e.getString("sThongTin_DoiNha")) + count(e.getString("sThongTin_DoiKhach"))
+                + count(e.getString("sThongTinThe_DoiNha")) + count(e.getString("sThongTinThe_DoiKhach"));
+        clickTab(early, 0);
+        RecyclerView earlyEvents = tab(early, HappenDetailMatchFragment.class).getView().findViewById(R.id.fragment_detail_match_content_rcvContent);
+        assertTrue("events", AppHost.runUntil(10000, () -> earlyEvents.getAdapter().getItemCount() == (happened == 0 ? 0 : happened + 1)));
+        clickTab(early, 1);
+        View lineUpTab = tab(early, LineUpDetailMatchFragment.class).getView();
+        RecyclerView starters = lineUpTab.findViewById(R.id.fragment_detail_match_line_up_rcvLineUp);
+        RecyclerView bench = lineUpTab.findViewById(R.id.fragment_detail_match_line_up_rcvSub);
+        String[] awayStarters = away[0].split(",#");
+        assertTrue("both line-ups", AppHost.runUntil(10000, () -> starters.getAdapter().getItemCount() == 2 * awayStarters.length + 1));
+        for (int i = 0; i < awayStarters.length; i++)
+            assertEquals(awayStarters[i].split(",")[1], text(row(starters, awayStarters.length + 1 + i), R.id.row_recycler_view_line_up_main_tvName));
+        // a title and a row per substitute, then the coaches' title and row
+        assertEquals(1 + away[1].split(",#").length + 2, bench.getAdapter().getItemCount());
     }
 
     @Test
