@@ -46,9 +46,12 @@ import com.belvalio.app.livescore.utils.LanguageHelper;
 import com.belvalio.app.livescore.webservices.ConvertDataRelust;
 import com.belvalio.app.livescore.webservices.MethodRequest;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -168,6 +171,27 @@ public class AccountJobsTest {
         assertFalse(user.isDangNhap());
         assertEquals("guest@app.example", user.getName());
         assertEquals(0, user.getCountStar());
+    }
+
+    @Test
+    public void j4_skipOpensTheAppWhenAStartupLoadFails() throws Exception {
+        // the stand-in has no page count to give while the splash loads
+        Map<String, Object> methods = webMethods();
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Object pages = methods.put("wsFootBall_TotalPage", Proxy.newProxyInstance(system,
+                new Class<?>[]{Class.forName("backend.Backend$Handler", true, system)}, (proxy, method, args) -> "[]"));
+        SplashActivity splash;
+        try {
+            splash = AppHost.launch();
+            assertTrue(AppHost.runUntil(20000, () -> splash.getString(R.string.text_msg_error_sever).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            methods.put("wsFootBall_TotalPage", pages);
+        }
+        View skip = splash.findViewById(R.id.activity_splash_vSkip);
+        assertTrue("Skip after a failed load", skip.isEnabled());
+        skip.performClick();
+        MainActivity main = AppHost.follow(splash);
+        assertTrue(AppHost.fragmentIn(main, R.id.activity_main_flContent) instanceof LiveScoreFragment);
     }
 
     @Test
@@ -622,6 +646,14 @@ public class AccountJobsTest {
         String name = "acc" + System.nanoTime();
         assertEquals("1", call("wsUsers_Register", true, "sSoDienThoai", name, "sMatKhau", password, "id_Device", name));
         return name;
+    }
+
+    /** The stand-in's web methods by name (backend.Backend.HANDLERS). */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> webMethods() throws Exception {
+        Field field = Class.forName("backend.Backend", true, ClassLoader.getSystemClassLoader()).getDeclaredField("HANDLERS");
+        field.setAccessible(true);
+        return (Map<String, Object>) field.get(null);
     }
 
     /** The stand-in's answer to a web method, read by the app's own converter. */
