@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity implements
 		((NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main_fmNavigation))
 				.setOnItemNavigationClickListener(this);
 
-		llFunction = (LinearLayout) findViewById(R.id.activity_main_llFunction);
+		llFunction = findViewById(R.id.activity_main_llFunction);
 
-		abLayout = (AppBarLayout) findViewById(R.id.activity_main_abLayout);
+		abLayout = findViewById(R.id.activity_main_abLayout);
 		abLayout.addOnOffsetChangedListener(this);
 
 		isRunningAnimation = new AtomicBoolean(false);
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		fragmentHelper = FragmentHelper.getInstance();
 
-		flAds = (FrameLayout) findViewById(R.id.activity_main_flAds);
+		flAds = findViewById(R.id.activity_main_flAds);
 
 		AppController appController = AppController.getInstance();
 		socket = appController.getSocket();
@@ -495,8 +495,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	public void scrollOverActionbar() {
 		View tabMenu = findViewById(R.id.activity_main_llActionbar);
-		CoordinatorLayout mainContent = (CoordinatorLayout) findViewById(R.id.activity_main_cdlActionbar);
-		AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.activity_main_abLayout);
+		CoordinatorLayout mainContent = findViewById(R.id.activity_main_cdlActionbar);
+		AppBarLayout appBarLayout = findViewById(R.id.activity_main_abLayout);
 		CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout
 				.getLayoutParams();
 		AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp

@@ -43,7 +43,7 @@ public class PlayerVideoActivity extends AppCompatActivity implements
 
 		setContentView(R.layout.activity_player_video);
 
-		playerVideo = (VideoView) findViewById(R.id.activity_player_video_vvContent);
+		playerVideo = findViewById(R.id.activity_player_video_vvContent);
 
 		// Xet che do dieu khien cho videoview
 		MediaController mediaController = new MediaController(this);

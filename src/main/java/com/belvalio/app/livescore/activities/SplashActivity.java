@@ -99,7 +99,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
 
         callbackManager = CallbackManager.Factory.create();
 
-        pbLoading = (ProgressBar) findViewById(R.id.activity_splash_pbLoading);
+        pbLoading = findViewById(R.id.activity_splash_pbLoading);
         dataManager = DataManager.getInstance();
         connectReceiver = new ConnectReceiver();
         connectReceiver.setOnConnectNetworkListener(this);
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         indexLoad.set(0);
         vSkip = findViewById(R.id.activity_splash_vSkip);
         btLogin = findViewById(R.id.activity_splash_btLogin);
-        btLoginFacebook = (LoginButton) findViewById(R.id.activity_splash_btLoginFacebook);
+        btLoginFacebook = findViewById(R.id.activity_splash_btLoginFacebook);
         vNext = findViewById(R.id.activity_splash_vNext);
         vNext.setVisibility(View.GONE);
 
@@ -118,8 +118,8 @@ public class SplashActivity extends AppCompatActivity implements GoogleApiClient
         // yields no valid token.
         vSkip.setEnabled(false);
 
-        ImageView imvBackground = (ImageView) findViewById(R.id.activity_splash_imvBackground);
-        ImageView imvLogo = (ImageView) findViewById(R.id.activity_splash_imvLogo);
+        ImageView imvBackground = findViewById(R.id.activity_splash_imvBackground);
+        ImageView imvLogo = findViewById(R.id.activity_splash_imvLogo);
         Picasso picasso = Picasso.get();
         picasso.load(R.drawable.img_splash).into(imvBackground);
         picasso.load(R.drawable.img_logo).into(imvLogo);

@@ -344,32 +344,32 @@ public class BetMatchMainRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public BetMatchMainViewHolder(View itemView) {
             super(itemView);
-            tvKeoChauAuDoiA = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiA);
-            tvKeoChauAu = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAu);
-            tvKeoChauAuDoiB = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiB);
-            tvSaoChauAuDoiA = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauAuDoiA);
-            tvSaoChauAuX = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauAu);
+            tvKeoChauAuDoiA = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiA);
+            tvKeoChauAu = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAu);
+            tvKeoChauAuDoiB = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAuDoiB);
+            tvSaoChauAuDoiA = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauAuDoiA);
+            tvSaoChauAuX = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauAu);
             vBetChauAu = itemView.findViewById(R.id.row_recycler_view_bet_match_content_vBetChauAuFT);
 
-            tvKeoChauADoiAHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiAHT);
-            tvKeoChauAHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAHT);
-            tvKeoChauADoiBHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiBHT);
-            tvKeoChauADoiAFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiAFT);
-            tvKeoChauAFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAFT);
-            tvKeoChauADoiBFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiBFT);
-            tvSaoChauADoiAFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauADoiAFT);
+            tvKeoChauADoiAHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiAHT);
+            tvKeoChauAHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAHT);
+            tvKeoChauADoiBHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiBHT);
+            tvKeoChauADoiAFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiAFT);
+            tvKeoChauAFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauAFT);
+            tvKeoChauADoiBFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoChauADoiBFT);
+            tvSaoChauADoiAFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauADoiAFT);
             vBetChauAFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_vBetChauA);
-            tvSaoChauADoiBFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauADoiBFT);
+            tvSaoChauADoiBFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoChauADoiBFT);
 
-            tvKeoXiuHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoXiuHT);
-            tvKeoTaiXiuHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiXiuHT);
-            tvKeoTaiHT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiHT);
-            tvKeoXiuFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoXiuFT);
-            tvKeoTaiXiuFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiXiuFT);
-            tvKeoTaiFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiFT);
-            tvSaoXiuFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoXiuFT);
+            tvKeoXiuHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoXiuHT);
+            tvKeoTaiXiuHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiXiuHT);
+            tvKeoTaiHT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiHT);
+            tvKeoXiuFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoXiuFT);
+            tvKeoTaiXiuFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiXiuFT);
+            tvKeoTaiFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvKeoTaiFT);
+            tvSaoXiuFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoXiuFT);
             vBetTaiXiuFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_vBetTaiXiu);
-            tvSaoTaiFT = (TextView) itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoTaiFT);
+            tvSaoTaiFT = itemView.findViewById(R.id.row_recycler_view_bet_match_content_tvSaoTaiFT);
 
             btMoreUO = itemView.findViewById(R.id.row_recycler_view_bet_match_content_UO_ibtMore);
             btMoreAsian = itemView.findViewById(R.id.row_recycler_view_bet_match_content_asian_ibtMore);

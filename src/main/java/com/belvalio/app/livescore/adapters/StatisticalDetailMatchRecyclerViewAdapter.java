@@ -91,9 +91,9 @@ public class StatisticalDetailMatchRecyclerViewAdapter extends ContentRecyclerAd
 
         public StatisticalRow(View itemView) {
             super(itemView);
-            tvTyLe = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_tvTyLe);
-            pbTyLeDoiA = (IndicatorProgressBar) itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_pbTyLeDoiA);
-            pbTyLeDoiB = (IndicatorProgressBar) itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_pbTyLeDoiB);
+            tvTyLe = itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_tvTyLe);
+            pbTyLeDoiA = itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_pbTyLeDoiA);
+            pbTyLeDoiB = itemView.findViewById(R.id.row_recycler_view_statistical_detail_match_pbTyLeDoiB);
         }
     }
 }

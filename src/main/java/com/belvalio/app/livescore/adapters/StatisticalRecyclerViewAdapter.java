@@ -193,7 +193,7 @@ public class StatisticalRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public CategoryViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_header_tvTitle);
+            tvTitle = view.findViewById(R.id.row_recycler_view_statistical_team_header_tvTitle);
         }
     }
 
@@ -202,7 +202,7 @@ public class StatisticalRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public CategoryTeamViewHolder(View itemView) {
             super(itemView);
-            tvTeam = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_team_header_tvCategory);
+            tvTeam = itemView.findViewById(R.id.row_recycler_view_statistical_team_header_tvCategory);
             // The category team title gets its gradient once when the holder is created, since it
             // never changes between binds.
             tvTeam.getPaint().setShader(shaderTextViewSelected);
@@ -230,17 +230,17 @@ public class StatisticalRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public RankingTeamViewHolder(View view) {
             super(view);
-            tvSTT = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvStt);
-            tvTenDoi = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvTendoi);
-            tvDiem = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvDiem);
-            tvSoTranDau = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranDau);
-            tvSoTranThang = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranThang);
-            tvSoTranHoa = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranHoa);
-            tvSoTranThua = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranThua);
-            tvBanThang = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvBanThang);
-            tvBanThua = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvBanThua);
-            tvHieuSo = (TextView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvHieuSo);
-            imvLine = (ImageView) view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_imvLine);
+            tvSTT = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvStt);
+            tvTenDoi = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvTendoi);
+            tvDiem = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvDiem);
+            tvSoTranDau = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranDau);
+            tvSoTranThang = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranThang);
+            tvSoTranHoa = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranHoa);
+            tvSoTranThua = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvSoTranThua);
+            tvBanThang = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvBanThang);
+            tvBanThua = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvBanThua);
+            tvHieuSo = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_tvHieuSo);
+            imvLine = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_imvLine);
             vMain = view.findViewById(R.id.row_recycler_view_statistical_team_ranking_team_info_vMain);
         }
     }
@@ -251,7 +251,7 @@ public class StatisticalRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_team_group_tvGroupName);
+            tvName = itemView.findViewById(R.id.row_recycler_view_statistical_team_group_tvGroupName);
         }
     }
 
@@ -266,12 +266,12 @@ public class StatisticalRecyclerViewAdapter extends ContentRecyclerAdapter {
 
         public IndexTeamsViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTitle);
+            tvTitle = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTitle);
             vMain = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_vMain);
-            pbTeamA = (ProgressBar) itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_pbTeamA);
-            pbTeamB = (ProgressBar) itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_pbTeamB);
-            tvTextIndexTeamA = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTextIndexTeamA);
-            tvTextIndexTeamB = (TextView) itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTextIndexTeamB);
+            pbTeamA = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_pbTeamA);
+            pbTeamB = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_pbTeamB);
+            tvTextIndexTeamA = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTextIndexTeamA);
+            tvTextIndexTeamB = itemView.findViewById(R.id.row_recycler_view_statistical_team_content_1_tvTextIndexTeamB);
         }
     }
 }

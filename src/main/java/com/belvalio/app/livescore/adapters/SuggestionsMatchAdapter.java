@@ -53,10 +53,10 @@ public class SuggestionsMatchAdapter extends ArrayAdapter<TypeObject> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_auto_textview_suggestions_match, parent, false);
             holder = new TeamViewHolder();
-            holder.tvTenDoiA = (TextView) convertView.findViewById(R.id.row_auto_textview_search_tvDoiA);
-            holder.tvTenDoiB = (TextView) convertView.findViewById(R.id.row_auto_textview_search_tvDoiB);
-            holder.imvLogoDoiA = (ImageView) convertView.findViewById(R.id.row_auto_text_view_search_imvLogoDoiA);
-            holder.imvLogoDoiB = (ImageView) convertView.findViewById(R.id.row_auto_text_view_search_imvLogoDoiB);
+            holder.tvTenDoiA = convertView.findViewById(R.id.row_auto_textview_search_tvDoiA);
+            holder.tvTenDoiB = convertView.findViewById(R.id.row_auto_textview_search_tvDoiB);
+            holder.imvLogoDoiA = convertView.findViewById(R.id.row_auto_text_view_search_imvLogoDoiA);
+            holder.imvLogoDoiB = convertView.findViewById(R.id.row_auto_text_view_search_imvLogoDoiB);
             holder.vMain = convertView.findViewById(R.id.row_auto_textview_search_vMain);
             convertView.setTag(holder);
         } else {

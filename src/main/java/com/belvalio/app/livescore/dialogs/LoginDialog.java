@@ -69,10 +69,10 @@ public class LoginDialog extends DialogFragment implements User.OnLoginListener,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        edtUserName = (EditText) view.findViewById(R.id.fragment_dialog_login_et_username);
-        edtPassWords = (EditText) view.findViewById(R.id.fragment_dialog_login_et_password);
-        prbLoading = (ProgressBar) view.findViewById(R.id.fragment_dialog_login_pbLoading);
-        tvNotification = (TextView) view.findViewById(R.id.fragment_dialog_login_tvNotification);
+        edtUserName = view.findViewById(R.id.fragment_dialog_login_et_username);
+        edtPassWords = view.findViewById(R.id.fragment_dialog_login_et_password);
+        prbLoading = view.findViewById(R.id.fragment_dialog_login_pbLoading);
+        tvNotification = view.findViewById(R.id.fragment_dialog_login_tvNotification);
         btLogin = view.findViewById(R.id.fragment_dialog_login_btLogin);
         btLogin.setOnClickListener(this);
         view.findViewById(R.id.fragment_dialog_login_btCancel).setOnClickListener(this);

@@ -68,8 +68,8 @@ public class NotificationDialog extends ContentDialogFragment implements Notific
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.fragment_dialog_notifcations_tvClearAll).setOnClickListener(this);
-        tvNotification = (TextView) view.findViewById(R.id.fragment_dialog_notifcations_tvNoNotification);
-        RecyclerView rcvNotification = (RecyclerView) view.findViewById(R.id.fragment_dialog_notifcations_rcvContent);
+        tvNotification = view.findViewById(R.id.fragment_dialog_notifcations_tvNoNotification);
+        RecyclerView rcvNotification = view.findViewById(R.id.fragment_dialog_notifcations_rcvContent);
         rcvNotification.setLayoutManager(new LinearLayoutManager(view.getContext()));
         rcvNotification.setAdapter(adapter);
     }

@@ -57,11 +57,11 @@ public class RegisterDialog extends AccountDialog implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        edtUserName = (EditText) view.findViewById(R.id.fragment_dialog_register_edtUserName);
-        edtPassWords = (EditText) view.findViewById(R.id.fragment_dialog_register_edtPass);
-        edtRepPassWord = (EditText) view.findViewById(R.id.fragment_dialog_register_edtRepeatPassword);
-        cvMain = (CardView) view.findViewById(R.id.fragment_dialog_register_cvMain);
-        pbLoading = (ProgressBar) view.findViewById(R.id.fragment_dialog_register_pbLoading);
+        edtUserName = view.findViewById(R.id.fragment_dialog_register_edtUserName);
+        edtPassWords = view.findViewById(R.id.fragment_dialog_register_edtPass);
+        edtRepPassWord = view.findViewById(R.id.fragment_dialog_register_edtRepeatPassword);
+        cvMain = view.findViewById(R.id.fragment_dialog_register_cvMain);
+        pbLoading = view.findViewById(R.id.fragment_dialog_register_pbLoading);
 
         view.findViewById(R.id.fragment_dialog_register_ibtClose).setOnClickListener(this);
         view.findViewById(R.id.fragment_dialog_register_acbNext).setOnClickListener(this);

@@ -34,8 +34,8 @@ public class RenameDialog extends ContentDialogFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        edtName = (EditText) view.findViewById(R.id.fragment_dialog_rename_edtName);
-        prbLoading = (ProgressBar) view.findViewById(R.id.fragment_dialog_rename_pbLoading);
+        edtName = view.findViewById(R.id.fragment_dialog_rename_edtName);
+        prbLoading = view.findViewById(R.id.fragment_dialog_rename_pbLoading);
         view.findViewById(R.id.fragment_dialog_rename_acbRename).setOnClickListener(this);
         view.findViewById(R.id.fragment_dialog_rename_acbCance).setOnClickListener(this);
     }

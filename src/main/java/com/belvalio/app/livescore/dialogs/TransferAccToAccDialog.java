@@ -53,11 +53,11 @@ public class TransferAccToAccDialog implements View.OnClickListener, OnLoadDataC
         // Inflated with a null parent because the view becomes the PopupWindow's content.
         ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.view_dialog_transfer_acc_to_acc, null);
 
-        imvReceiver = (NetworkImageView) viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_imvReceiver);
-        imvSender = (NetworkImageView) viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_imvSender);
-        tvReceiver = (TextView) viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_tvReceiver);
-        tvSender = (TextView) viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_tvSender);
-        edtMoney = (EditText) viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_edtMoney);
+        imvReceiver = viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_imvReceiver);
+        imvSender = viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_imvSender);
+        tvReceiver = viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_tvReceiver);
+        tvSender = viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_tvSender);
+        edtMoney = viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_edtMoney);
         viewGroup.findViewById(R.id.view_dialog_transfer_acc_to_acc_ibtTransfer).setOnClickListener(this);
 
         return viewGroup;

@@ -40,11 +40,11 @@ public class TypeCardReceiveBonusDialog extends ReceiveBonusDialog implements Vi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        llProvider = (ViewGroup) view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_type_card_llProvider);
-        TextView tvValueCard = (TextView) view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_tvValueCard);
-        ImageButton ibtMobi = (ImageButton) view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtMobi);
-        ImageButton ibtViettel = (ImageButton) view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtViettel);
-        ImageButton ibtVina = (ImageButton) view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtVina);
+        llProvider = view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_type_card_llProvider);
+        TextView tvValueCard = view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_tvValueCard);
+        ImageButton ibtMobi = view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtMobi);
+        ImageButton ibtViettel = view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtViettel);
+        ImageButton ibtVina = view.findViewById(R.id.fragment_dialog_type_card_receive_bonus_ibtVina);
         ibtMobi.setOnClickListener(this);
         ibtViettel.setOnClickListener(this);
         ibtVina.setOnClickListener(this);

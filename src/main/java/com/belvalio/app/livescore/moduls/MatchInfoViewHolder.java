@@ -37,34 +37,34 @@ public class MatchInfoViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // The video, MayTinh, QuanTam and viewMain ids must stay the same as the cases in
         // MatchInfoItemClick, or clicks on those views are ignored.
-        ibtPlayVideo = (ImageButton) view.findViewById(R.id.row_recycler_view_match_ibtVideo);
-        ibtMayTinh = (ImageButton) view.findViewById(R.id.row_recycler_view_match_ibtMayTinh);
-        ibtChuyenGia = (ImageButton) view.findViewById(R.id.row_recycler_view_match_ibtChuyenGia);
-        ibtQuanTam = (ImageButton) view.findViewById(R.id.row_recycler_view_match_ibtQuanTam);
-        imvLogoTeamA = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvLogoTeamA);
-        imvLogoTeamB = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvLogoTeamB);
-        tvGoalTeamA = (TextView) view.findViewById(R.id.row_recycler_view_match_tvGoalTeamA);
-        tvGoalTeamB = (TextView) view.findViewById(R.id.row_recycler_view_match_tvGoalTeamB);
-        tvKeoChauAu = (TextView) view.findViewById(R.id.row_recycler_view_match_tvKeoChauAu);
-        tvKeoChauA = (TextView) view.findViewById(R.id.row_recycler_view_match_tvKeo);
-        tvKeoTaiXiu = (TextView) view.findViewById(R.id.row_recycler_view_match_TvKeoTaiXiu);
-        tvLive = (TextView) view.findViewById(R.id.row_recycler_view_match_tvLive);
-        tvTySo_HT = (TextView) view.findViewById(R.id.row_recycler_view_match_tvHT);
-        tvThoiGianTranDau = (TextView) view.findViewById(R.id.row_recycler_view_match_tvThoiGianTranDau);
-        tvThoiGianThiDau = (TextView) view.findViewById(R.id.row_recycler_view_match_tvThoiGianThiDau);
-        tvTenDoiA = (TextView) view.findViewById(R.id.row_recycler_view_match_tvTenDoiA);
-        tvTenDoiB = (TextView) view.findViewById(R.id.row_recycler_view_match_tvTenDoiB);
-        imvLive = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvLive);
+        ibtPlayVideo = view.findViewById(R.id.row_recycler_view_match_ibtVideo);
+        ibtMayTinh = view.findViewById(R.id.row_recycler_view_match_ibtMayTinh);
+        ibtChuyenGia = view.findViewById(R.id.row_recycler_view_match_ibtChuyenGia);
+        ibtQuanTam = view.findViewById(R.id.row_recycler_view_match_ibtQuanTam);
+        imvLogoTeamA = view.findViewById(R.id.row_recycler_view_match_imvLogoTeamA);
+        imvLogoTeamB = view.findViewById(R.id.row_recycler_view_match_imvLogoTeamB);
+        tvGoalTeamA = view.findViewById(R.id.row_recycler_view_match_tvGoalTeamA);
+        tvGoalTeamB = view.findViewById(R.id.row_recycler_view_match_tvGoalTeamB);
+        tvKeoChauAu = view.findViewById(R.id.row_recycler_view_match_tvKeoChauAu);
+        tvKeoChauA = view.findViewById(R.id.row_recycler_view_match_tvKeo);
+        tvKeoTaiXiu = view.findViewById(R.id.row_recycler_view_match_TvKeoTaiXiu);
+        tvLive = view.findViewById(R.id.row_recycler_view_match_tvLive);
+        tvTySo_HT = view.findViewById(R.id.row_recycler_view_match_tvHT);
+        tvThoiGianTranDau = view.findViewById(R.id.row_recycler_view_match_tvThoiGianTranDau);
+        tvThoiGianThiDau = view.findViewById(R.id.row_recycler_view_match_tvThoiGianThiDau);
+        tvTenDoiA = view.findViewById(R.id.row_recycler_view_match_tvTenDoiA);
+        tvTenDoiB = view.findViewById(R.id.row_recycler_view_match_tvTenDoiB);
+        imvLive = view.findViewById(R.id.row_recycler_view_match_imvLive);
         // vInfoBet and viewMain are typed as plain View, so their layout type can change without a
         // cast failing.
         vInfoBet = view.findViewById(R.id.row_recycler_view_match_vInfoBet);
-        imvBackground = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvBackground);
-        imvLine = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvLine);
+        imvBackground = view.findViewById(R.id.row_recycler_view_match_imvBackground);
+        imvLine = view.findViewById(R.id.row_recycler_view_match_imvLine);
         viewMain = view.findViewById(R.id.row_recycler_view_match_viewMain);
-        tvCardTeamA = (TextView) view.findViewById(R.id.row_recycler_view_match_tvCardRedTeamA);
-        tvCardTeamB = (TextView) view.findViewById(R.id.row_recycler_view_match_tvCardRedTeamB);
-        imvCardTeamA = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvCardRedTeamA);
-        imvCardTeamB = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvCardRedTeamB);
-        imvEvent = (ImageView) view.findViewById(R.id.row_recycler_view_match_imvEvent);
+        tvCardTeamA = view.findViewById(R.id.row_recycler_view_match_tvCardRedTeamA);
+        tvCardTeamB = view.findViewById(R.id.row_recycler_view_match_tvCardRedTeamB);
+        imvCardTeamA = view.findViewById(R.id.row_recycler_view_match_imvCardRedTeamA);
+        imvCardTeamB = view.findViewById(R.id.row_recycler_view_match_imvCardRedTeamB);
+        imvEvent = view.findViewById(R.id.row_recycler_view_match_imvEvent);
     }
 }

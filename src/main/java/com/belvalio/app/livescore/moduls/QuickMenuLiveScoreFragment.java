@@ -83,9 +83,9 @@ public class QuickMenuLiveScoreFragment implements OnLoadDataCompleteListener, V
         int id = 0;
         for (LeagueSoccer leagueSoccer : leagueSoccerList) {
             RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.view_quick_menu, viewGroup, false);
-            TextView tvName = (TextView) itemView.findViewById(R.id.view_quick_menu_tvName);
-            NetworkImageView imvLogo = (NetworkImageView) itemView.findViewById(R.id.view_quick_menu_imvLogo);
-            ImageView imvIndicator = (ImageView) itemView.findViewById(R.id.view_quick_menu_imvIndicator);
+            TextView tvName = itemView.findViewById(R.id.view_quick_menu_tvName);
+            NetworkImageView imvLogo = itemView.findViewById(R.id.view_quick_menu_imvLogo);
+            ImageView imvIndicator = itemView.findViewById(R.id.view_quick_menu_imvIndicator);
             // The indicator image is cleared on every new item, so no item starts out marked.
             imvIndicator.setImageDrawable(null);
             imvLogo.setImageUrl(leagueSoccer.getLogo(), VolleyImageLoader.getInstance(context).getImageLoader());

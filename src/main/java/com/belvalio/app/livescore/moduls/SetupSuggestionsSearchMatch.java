@@ -54,7 +54,7 @@ public class SetupSuggestionsSearchMatch implements TextWatcher, FilterMatch.OnF
     }
 
     public void setViewSearch(View viewSearch) {
-        this.edtSearch = (AutoCompleteTextView) viewSearch.findViewById(R.id.view_search_content_edtContent);
+        this.edtSearch = viewSearch.findViewById(R.id.view_search_content_edtContent);
     }
 
     public void setObjectList(List<TypeObject> objectList) {

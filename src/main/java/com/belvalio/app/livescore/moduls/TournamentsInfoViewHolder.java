@@ -21,9 +21,9 @@ public class TournamentsInfoViewHolder extends RecyclerView.ViewHolder {
     public ImageView imvTableRating;
     public TournamentsInfoViewHolder(View view) {
         super(view);
-        imvLogo = (NetworkImageView) view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvIcon);
-        tvTitle = (TextView) view.findViewById(R.id.row_recycler_view_live_score_tournaments_tvTitle);
-        imvPin = (ImageButton) view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvPin);
-        imvTableRating = (ImageView) view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvTableRating);
+        imvLogo = view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvIcon);
+        tvTitle = view.findViewById(R.id.row_recycler_view_live_score_tournaments_tvTitle);
+        imvPin = view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvPin);
+        imvTableRating = view.findViewById(R.id.row_recycler_view_live_score_tournaments_imvTableRating);
     }
 }

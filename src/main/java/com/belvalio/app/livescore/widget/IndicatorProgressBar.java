@@ -90,8 +90,8 @@ public class IndicatorProgressBar extends LinearLayout {
     private void initialize() {
         initComplete = new AtomicBoolean(false);
         View rootView = inflate(getContext(), R.layout.view_indicator_progress_bar, this);
-        tvProgress = (TextView) rootView.findViewById(R.id.view_indicator_progress_bar_tvProgress);
-        pbProgress = (ProgressBar) rootView.findViewById(R.id.view_indicator_progress_bar_pbProgress);
+        tvProgress = rootView.findViewById(R.id.view_indicator_progress_bar_tvProgress);
+        pbProgress = rootView.findViewById(R.id.view_indicator_progress_bar_pbProgress);
         if (drbProgress != null) {
             pbProgress.setProgressDrawable(drbProgress);
         }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.nkzawa.emitter.Emitter;
@@ -230,21 +229,21 @@ public class ChatRoomFragment extends DisplayListFragment implements TextWatcher
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        edtMsg = (EditText) view.findViewById(R.id.fragment_chat_room_edtMsg);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_chat_room_swiperefresh);
+        edtMsg = view.findViewById(R.id.fragment_chat_room_edtMsg);
+        refreshLayout = view.findViewById(R.id.fragment_chat_room_swiperefresh);
         view.findViewById(R.id.fragment_chat_room_btSend).setOnClickListener(this);
-        rcvContent = (RecyclerView) view.findViewById(R.id.fragment_chat_room_rcvContent);
+        rcvContent = view.findViewById(R.id.fragment_chat_room_rcvContent);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         rcvContent.setLayoutManager(manager);
         rcvContent.setAdapter(adapter);
         edtMsg.addTextChangedListener(this);
-        tvTyping = (TextView) view.findViewById(R.id.fragment_chat_room_tvUserTyping);
+        tvTyping = view.findViewById(R.id.fragment_chat_room_tvUserTyping);
         // countTab is created only on this branch; onClick treats a null countTab by creating it,
         // so on other builds the first tap on the tip view only starts the count.
         if (!AppController.getInstance().isCountryVietNam()) {
             View viewTip = view.findViewById(R.id.fragment_chat_room_vTip);
-            ImageView imvEvent = (ImageView) view.findViewById(R.id.fragment_chat_room_imvEvent);
-            TextView txtTitle = (TextView) view.findViewById(R.id.fragment_chat_room_tvTip);
+            ImageView imvEvent = view.findViewById(R.id.fragment_chat_room_imvEvent);
+            TextView txtTitle = view.findViewById(R.id.fragment_chat_room_tvTip);
             viewTip.setVisibility(View.VISIBLE);
             viewTip.setOnClickListener(this);
             countTab = new AtomicInteger(0);

@@ -52,8 +52,8 @@ public class Last5MatchFragment extends Fragment implements ViewTreeObserver.OnG
         imvLogoDoiB = view.findViewById(R.id.fragment_last_5_match_imvLogoTeamB);
         tvNameDoiA = view.findViewById(R.id.fragment_last_5_match_tvNameTeamA);
         tvNameDoiB = view.findViewById(R.id.fragment_last_5_match_tvNameTeamB);
-        ll5MatchDoiA = (ViewGroup) view.findViewById(R.id.fragment_last_5_match_ll5MatchA);
-        ll5MatchDoiB = (ViewGroup) view.findViewById(R.id.fragment_last_5_match_ll5MatchB);
+        ll5MatchDoiA = view.findViewById(R.id.fragment_last_5_match_ll5MatchA);
+        ll5MatchDoiB = view.findViewById(R.id.fragment_last_5_match_ll5MatchB);
         tvGoalTeamA = view.findViewById(R.id.fragment_last_5_match_tvGoalTeamA);
         tvGoalTeamB = view.findViewById(R.id.fragment_last_5_match_tvGoalTeamB);
         tvTime = view.findViewById(R.id.fragment_last_5_match_tvTime);

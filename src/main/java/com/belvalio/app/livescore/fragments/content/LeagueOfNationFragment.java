@@ -64,12 +64,12 @@ public class LeagueOfNationFragment extends ContentFragment implements OnLoadDat
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_league_of_nations_swiperefresh);
-    tvNameNation = (TextView) view.findViewById(R.id.fragment_league_of_nations_tvNameNation);
-    imvFlag = (NetworkImageView) view.findViewById(R.id.fragment_league_of_nations_imvFlag);
-    RecyclerView rcvLeagueOfNations = (RecyclerView) view.findViewById(R.id.fragment_league_of_nations_rcvContent);
+    refreshLayout = view.findViewById(R.id.fragment_league_of_nations_swiperefresh);
+    tvNameNation = view.findViewById(R.id.fragment_league_of_nations_tvNameNation);
+    imvFlag = view.findViewById(R.id.fragment_league_of_nations_imvFlag);
+    RecyclerView rcvLeagueOfNations = view.findViewById(R.id.fragment_league_of_nations_rcvContent);
     //init ads
-    FrameLayout flAd = (FrameLayout) view.findViewById(R.id.fragment_league_of_nations_flAd);
+    FrameLayout flAd = view.findViewById(R.id.fragment_league_of_nations_flAd);
     AdHelper.getInstance().initAdBannerToView(flAd);
     //init rcv
     rcvLeagueOfNations.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -68,12 +68,12 @@ public class ListMatchOfLeagueFragment extends ContentFragment implements SwipeR
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_list_match_of_league_swiperefresh);
-    tvNameLeague = (TextView) view.findViewById(R.id.fragment_list_match_of_league_tvNameNation);
-    imvFlag = (NetworkImageView) view.findViewById(R.id.fragment_list_match_of_league_imvFlag);
-    FrameLayout flAd = (FrameLayout) view.findViewById(R.id.fragment_list_match_of_league_flAd);
+    refreshLayout = view.findViewById(R.id.fragment_list_match_of_league_swiperefresh);
+    tvNameLeague = view.findViewById(R.id.fragment_list_match_of_league_tvNameNation);
+    imvFlag = view.findViewById(R.id.fragment_list_match_of_league_imvFlag);
+    FrameLayout flAd = view.findViewById(R.id.fragment_list_match_of_league_flAd);
     AdHelper.getInstance().initAdBannerToView(flAd);
-    RecyclerView rcvListMatch = (RecyclerView) view.findViewById(R.id.fragment_list_match_of_league_rcvContent);
+    RecyclerView rcvListMatch = view.findViewById(R.id.fragment_list_match_of_league_rcvContent);
     //set recyclerview
     rcvListMatch.setLayoutManager(new LinearLayoutManager(getContext()));
     rcvListMatch.setAdapter(adapter);

@@ -68,22 +68,22 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     /*ONLY TEXT*/
-    tvLogout = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvLogout);
-    tvAccount = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvAccount);
-    tvCategory = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvCategories);
-    tvChat = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvChat);
-    tvNews = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvNews);
-    tvInfo = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvAccountInfo);
-    tvReview = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvReviewApp);
+    tvLogout = view.findViewById(R.id.fragment_navigation_drawer_tvLogout);
+    tvAccount = view.findViewById(R.id.fragment_navigation_drawer_tvAccount);
+    tvCategory = view.findViewById(R.id.fragment_navigation_drawer_tvCategories);
+    tvChat = view.findViewById(R.id.fragment_navigation_drawer_tvChat);
+    tvNews = view.findViewById(R.id.fragment_navigation_drawer_tvNews);
+    tvInfo = view.findViewById(R.id.fragment_navigation_drawer_tvAccountInfo);
+    tvReview = view.findViewById(R.id.fragment_navigation_drawer_tvReviewApp);
     /*IMAGE VIEW*/
-    imvLang = (ImageView) view.findViewById(R.id.fragment_navigation_drawer_ibtLanguage);
-    imvAvatar = (CircleImageView) view.findViewById(R.id.fragment_navigation_drawer_imvAvatar);
+    imvLang = view.findViewById(R.id.fragment_navigation_drawer_ibtLanguage);
+    imvAvatar = view.findViewById(R.id.fragment_navigation_drawer_imvAvatar);
     /*TEXT*/
-    tvName = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvName);
-    tvStar = (TextView) view.findViewById(R.id.fragment_navigation_drawer_tvStar);
+    tvName = view.findViewById(R.id.fragment_navigation_drawer_tvName);
+    tvStar = view.findViewById(R.id.fragment_navigation_drawer_tvStar);
     vAccount = view.findViewById(R.id.fragment_navigation_drawer_vAccount);
     /*IMAGE VIEW BACKGROUND*/
-    ImageView imvBackground = (ImageView) view.findViewById(R.id.fragment_navigation_drawer_imvBackground);
+    ImageView imvBackground = view.findViewById(R.id.fragment_navigation_drawer_imvBackground);
     /*BUTTON*/
     view.findViewById(R.id.fragment_navigation_drawer_btChat).setOnClickListener(this);
     view.findViewById(R.id.fragment_navigation_drawer_btFacebook).setOnClickListener(this);

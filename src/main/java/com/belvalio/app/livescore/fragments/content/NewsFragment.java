@@ -67,11 +67,11 @@ public class NewsFragment extends ContentFragment implements OnLoadDataCompleteL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_news_swiperefresh);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_news_rcvContent);
+        refreshLayout = view.findViewById(R.id.fragment_news_swiperefresh);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_news_rcvContent);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
-        FrameLayout flAdBanner = (FrameLayout) view.findViewById(R.id.fragment_news_flAd);
+        FrameLayout flAdBanner = view.findViewById(R.id.fragment_news_flAd);
         AdHelper.getInstance().initAdBannerToView(flAdBanner);
     }
 

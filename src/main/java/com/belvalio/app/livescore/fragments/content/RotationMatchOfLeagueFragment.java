@@ -65,14 +65,14 @@ public class RotationMatchOfLeagueFragment extends ContentFragment implements On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scrRoundMatch = (HorizontalScrollView) view.findViewById(R.id.fragment_roation_scrRoundMatch);
-        llRoundMatch = (LinearLayout) view.findViewById(R.id.fragment_roation_llRoundMatch);
-        llTableMatch = (LinearLayout) view.findViewById(R.id.fragment_roation_llTableMatch);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_roation_swiperefresh);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_roation_rcvContent);
+        scrRoundMatch = view.findViewById(R.id.fragment_roation_scrRoundMatch);
+        llRoundMatch = view.findViewById(R.id.fragment_roation_llRoundMatch);
+        llTableMatch = view.findViewById(R.id.fragment_roation_llTableMatch);
+        refreshLayout = view.findViewById(R.id.fragment_roation_swiperefresh);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_roation_rcvContent);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        FrameLayout flAD = (FrameLayout) view.findViewById(R.id.fragment_rotation_match_flAd);
+        FrameLayout flAD = view.findViewById(R.id.fragment_rotation_match_flAd);
         AdHelper.getInstance().initAdBannerToView(flAD);
     }
 
@@ -232,8 +232,8 @@ public class RotationMatchOfLeagueFragment extends ContentFragment implements On
                 if (countRoundMatch > index) {
                     roundMatch = roundMatches.get(index);
                     View vRound = inflater.inflate(R.layout.view_round_match, llRoundMatch, false);
-                    ImageView imvRoundMatch = (ImageView) vRound.findViewById(R.id.view_round_match_imvRoundMatch);
-                    TextView tvRoundMatch = (TextView) vRound.findViewById(R.id.view_round_match_tvRound);
+                    ImageView imvRoundMatch = vRound.findViewById(R.id.view_round_match_imvRoundMatch);
+                    TextView tvRoundMatch = vRound.findViewById(R.id.view_round_match_tvRound);
 
                     tvRoundMatch.setText(roundMatch.getNameTable());
                     imvRoundMatch.setImageResource(getIconRoundMatch(roundMatch.getSTT()));

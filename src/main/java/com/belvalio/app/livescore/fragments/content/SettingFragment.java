@@ -66,8 +66,8 @@ public class SettingFragment extends MainFragment implements OnItemRecyclerViewC
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rcvContent = (RecyclerView) view.findViewById(R.id.fragment_setting_rcvContent);
-        FrameLayout flAds = (FrameLayout) view.findViewById(R.id.fragment_setting_flAds);
+        RecyclerView rcvContent = view.findViewById(R.id.fragment_setting_rcvContent);
+        FrameLayout flAds = view.findViewById(R.id.fragment_setting_flAds);
 
         rcvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvContent.setAdapter(adapter);

@@ -65,13 +65,13 @@ public class TableRatingTeamFragment extends ContentFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rcvContent = (RecyclerView) view.findViewById(R.id.fragment_table_rating_team_rcvContent);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_table_rating_team_swiperefresh);
+        RecyclerView rcvContent = view.findViewById(R.id.fragment_table_rating_team_rcvContent);
+        refreshLayout = view.findViewById(R.id.fragment_table_rating_team_swiperefresh);
 
 
-        tvTenGiai = (TextView) view.findViewById(R.id.fragment_table_rating_team_tvTenGiai);
-        imvLogo = (NetworkImageView) view.findViewById(R.id.fragment_table_rating_team_imvLogo);
-        FrameLayout flAd = (FrameLayout) view.findViewById(R.id.fragment_table_rating_team_flAd);
+        tvTenGiai = view.findViewById(R.id.fragment_table_rating_team_tvTenGiai);
+        imvLogo = view.findViewById(R.id.fragment_table_rating_team_imvLogo);
+        FrameLayout flAd = view.findViewById(R.id.fragment_table_rating_team_flAd);
         AdHelper.getInstance().initAdBannerToView(flAd);
 
         rcvContent.setLayoutManager(new LinearLayoutManager(view.getContext()));

@@ -105,9 +105,9 @@ public class BetMatchFragment extends MainFragment implements OnLoadDataComplete
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_bet_match_swiperefresh);
+        refreshLayout = view.findViewById(R.id.fragment_bet_match_swiperefresh);
 
-        rcvContent = (RecyclerView) view.findViewById(R.id.fragment_bet_match_rcvContent);
+        rcvContent = view.findViewById(R.id.fragment_bet_match_rcvContent);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rcvContent.setLayoutManager(layoutManager);
@@ -115,7 +115,7 @@ public class BetMatchFragment extends MainFragment implements OnLoadDataComplete
 
         view.setBackgroundColor(Color.BLACK);
 
-        FrameLayout flContent = (FrameLayout) view.findViewById(R.id.fragment_bet_match_flAd);
+        FrameLayout flContent = view.findViewById(R.id.fragment_bet_match_flAd);
         flContent.addView(getViewAds());
     }
 

@@ -86,7 +86,7 @@ public class FavoriteMatchFragment extends MainFragment implements OnLoadDataCom
         TextView tvMsg = view.findViewById(R.id.view_account_not_login_tvMsg);
         tvMsg.setText(R.string.text_msg_do_not_have_favorite_match);
 
-        FrameLayout flContent = (FrameLayout) view.findViewById(R.id.fragment_favorite_flContent);
+        FrameLayout flContent = view.findViewById(R.id.fragment_favorite_flContent);
         flContent.addView(getViewAds());
     }
 

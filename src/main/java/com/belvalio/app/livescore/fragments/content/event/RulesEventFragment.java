@@ -58,7 +58,7 @@ public class RulesEventFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imvContent = (ImageView) view.findViewById(R.id.fragment_dialog_rules_imvContent);
+        imvContent = view.findViewById(R.id.fragment_dialog_rules_imvContent);
         vLoading = view.findViewById(R.id.fragment_dialog_rules_vLoadDing);
         vTime = view.findViewById(R.id.fragment_dialog_rules_flContent);
     }

@@ -70,8 +70,8 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
-        RecyclerView rcvContent = (RecyclerView) view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
+        refreshLayout = view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
+        RecyclerView rcvContent = view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
         rcvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvContent.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
@@ -265,8 +265,8 @@ public class GroupsTeamFragment extends LeaguesContentFeagment implements OnLoad
 
             public GroupTeamViewHolder(@NonNull View itemView) {
                 super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.row_group_recycler_view_tvNameGroup);
-                llTeam = (LinearLayout) itemView.findViewById(R.id.row_group_recycler_view_llTeam);
+                tvName = itemView.findViewById(R.id.row_group_recycler_view_tvNameGroup);
+                llTeam = itemView.findViewById(R.id.row_group_recycler_view_llTeam);
                 vMain = itemView.findViewById(R.id.row_group_recycler_view_llMain);
             }
         }

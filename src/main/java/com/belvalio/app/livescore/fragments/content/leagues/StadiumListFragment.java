@@ -58,9 +58,9 @@ public class StadiumListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rcvContent = (RecyclerView) view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
-        tvNoti = (TextView) view.findViewById(R.id.fragment_leagues_list_stadium_tvNotifi);
+        RecyclerView rcvContent = view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
+        refreshLayout = view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
+        tvNoti = view.findViewById(R.id.fragment_leagues_list_stadium_tvNotifi);
         rcvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvContent.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(this);
@@ -155,9 +155,9 @@ public class StadiumListFragment extends Fragment implements SwipeRefreshLayout.
 
             public StadiumViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imvStadium = (ImageView) itemView.findViewById(R.id.row_recycler_view_leagues_imvStadium);
-                tvName = (TextView) itemView.findViewById(R.id.row_recycler_view_leagues_tvNameStadium);
-                tvCity = (TextView) itemView.findViewById(R.id.row_recycler_view_leagues_tvNameCity);
+                imvStadium = itemView.findViewById(R.id.row_recycler_view_leagues_imvStadium);
+                tvName = itemView.findViewById(R.id.row_recycler_view_leagues_tvNameStadium);
+                tvCity = itemView.findViewById(R.id.row_recycler_view_leagues_tvNameCity);
             }
         }
     }

@@ -90,8 +90,8 @@ public class HappeningFragment extends Fragment implements Runnable, SwipeRefres
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rcvContent = (RecyclerView) view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
-        rfContent = (SwipeRefreshLayout) view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
+        rcvContent = view.findViewById(R.id.view_recycler_view_refresh_rcvContent);
+        rfContent = view.findViewById(R.id.view_recycler_view_refresh_refreshLayout);
 
         linearLayoutManager = new LinearLayoutManager(getContext());
         rcvContent.setLayoutManager(linearLayoutManager);

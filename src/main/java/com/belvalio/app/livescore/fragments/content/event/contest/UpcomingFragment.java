@@ -63,9 +63,9 @@ public class UpcomingFragment extends Fragment implements TimerCountDown.OnFinis
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tvMsg = (TextView) view.findViewById(R.id.fragment_event_contest_upcoming_tvMsg);
-        tvTime = (TextView) view.findViewById(R.id.fragment_event_contest_upcoming_tvTime);
-        imvRules = (ImageView) view.findViewById(R.id.fragment_event_contest_upcoming_ibtRules);
+        tvMsg = view.findViewById(R.id.fragment_event_contest_upcoming_tvMsg);
+        tvTime = view.findViewById(R.id.fragment_event_contest_upcoming_tvTime);
+        imvRules = view.findViewById(R.id.fragment_event_contest_upcoming_ibtRules);
         imvRules.setOnClickListener(this);
 
         tvTime.setText("00:00:00");
