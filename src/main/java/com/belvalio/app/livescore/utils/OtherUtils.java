@@ -114,7 +114,7 @@ public class OtherUtils {
 
         SingDialog singDialog = new SingDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt("type_sing", typeSign);
+        bundle.putInt(SingDialog.TYPE_SING, typeSign);
 
         singDialog.setArguments(bundle);
         singDialog.setOnDismissListener(onDismissListener);

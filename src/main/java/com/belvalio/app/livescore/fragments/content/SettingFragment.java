@@ -16,6 +16,7 @@ import com.belvalio.app.livescore.abstracts.ActionbarFragment;
 import com.belvalio.app.livescore.abstracts.MainFragment;
 import com.belvalio.app.livescore.activities.MainActivity;
 import com.belvalio.app.livescore.adapters.FunctionOtherRecyclerViewAdapter;
+import com.belvalio.app.livescore.dialogs.SingDialog;
 import com.belvalio.app.livescore.fragments.actionbar.DefaultActionbarFragment;
 import com.belvalio.app.livescore.fragments.main.AccountInfoFragment;
 import com.belvalio.app.livescore.interfaces.OnItemRecyclerViewClickListener;
@@ -208,12 +209,12 @@ public class SettingFragment extends MainFragment implements OnItemRecyclerViewC
         int type = ((Function) object).getID();
         switch (type) {
             case 0:
-                // Sign-up (ID 0) passes mode 1 and sign-in (ID 1) passes mode 0; this fragment is
+                // Sign-up (ID 0) opens SING_UP and sign-in (ID 1) opens SING_IN; this fragment is
                 // the dismiss listener so the list is rebuilt afterwards.
-                OtherUtils.getInstance().showSingDialog(getChildFragmentManager(), 1, this);
+                OtherUtils.getInstance().showSingDialog(getChildFragmentManager(), SingDialog.SING_UP, this);
                 break;
             case 1:
-                OtherUtils.getInstance().showSingDialog(getChildFragmentManager(), 0, this);
+                OtherUtils.getInstance().showSingDialog(getChildFragmentManager(), SingDialog.SING_IN, this);
                 break;
             case 2:
                 break;
