@@ -279,12 +279,9 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
                 String arrRawA[] = rawA.split("\\|");
                 String arrRawB[] = rawB.split("\\|");
 
-                checkDoiHinh(arrRawA, arrRawB);
-                int max = Math.max(arrRawA.length, arrRawB.length);
-                arrRawA = padDoiHinh(arrRawA, max);
-                arrRawB = padDoiHinh(arrRawB, max);
-                result = parseDoiHinhDayDu(arrRawA,
-                        arrRawB);
+                String arrRaw[][] = checkDoiHinh(arrRawA, arrRawB);
+                result = parseDoiHinhDayDu(arrRaw[0],
+                        arrRaw[1]);
 
             } else {
                 result = parseDoiHinhThieu(rawA, rawB);
@@ -676,7 +673,7 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
             return rawSoPhut;
         }
 
-        private void checkDoiHinh(String[] arrRawA, String[] arrRawB) {
+        private String[][] checkDoiHinh(String[] arrRawA, String[] arrRawB) {
             int max = arrRawA.length < arrRawB.length ? arrRawB.length : arrRawA.length;
             String arrRawOut_A[] = new String[max];
             String arrRawOut_B[] = new String[max];
@@ -690,15 +687,7 @@ public class LineUpDetailMatchFragment extends ContentDetailMatchFragment implem
                     arrRawOut_B[i] = arrRawB[i];
                 }
             }
-
-        }
-
-        private String[] padDoiHinh(String[] arrRaw, int max) {
-            String arrRawOut[] = new String[max];
-            for (int i = 0; i < max; i++) {
-                arrRawOut[i] = i < arrRaw.length ? arrRaw[i] : "";
-            }
-            return arrRawOut;
+            return new String[][]{arrRawOut_A, arrRawOut_B};
         }
 
         private void checkPutThe(String[] dataThe) {
