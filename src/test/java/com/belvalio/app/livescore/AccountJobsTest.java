@@ -329,8 +329,11 @@ public class AccountJobsTest {
     @Test
     public void j10_settingsHubListsDependOnLoginAndSignInShowsTheLoginForm() throws Exception {
         String name = newUser("123456");
-        MainActivity main = AppHost.startMain();
-        SettingFragment setting = openSettings(main);
+        MainActivity start = AppHost.startMain();
+        openSettings(start);
+        // Turning the phone on the settings screen: Back returns to it, with its title
+        MainActivity main = AppHost.turnAndGoBack(start);
+        SettingFragment setting = (SettingFragment) AppHost.fragmentIn(main, R.id.activity_main_flContent);
         assertEquals(labels(main, R.string.text_label_sign_up, R.string.text_label_sign_in, R.string.text_label_chat_room,
                 R.string.text_label_language), rows(setting));
         clickRow(setting, 1);

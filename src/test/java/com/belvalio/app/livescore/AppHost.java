@@ -1,5 +1,6 @@
 package com.belvalio.app.livescore;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +20,7 @@ import com.belvalio.app.livescore.activities.SplashActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
@@ -28,6 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The app's host here: starts the backend stand-in (stubs/backend) once per JVM on loopback, points
@@ -155,6 +161,26 @@ public final class AppHost {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The system recreates the activity from its saved state, as after a rotation; returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws Exception {
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        return (T) ((ActivityController<?>) controller.get(shadowOf(activity))).get();
+    }
+
+    /** The system recreates the screen, which opens on the live list; Back then shows the screen that was open, with its action bar. */
+    public static MainActivity turnAndGoBack(MainActivity main) throws Exception {
+        String title = ((TextView) main.findViewById(R.id.view_info_actionbar_tvContent)).getText().toString();
+        MainActivity again = recreate(main);
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        runUntil(300, () -> false);
+        assertEquals(title, ((TextView) again.findViewById(R.id.view_info_actionbar_tvContent)).getText().toString());
+        return again;
     }
 
     /** The fragment in a container of the activity, or null. */

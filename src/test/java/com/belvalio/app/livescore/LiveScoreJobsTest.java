@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -125,9 +122,7 @@ public class LiveScoreJobsTest {
 
         // The system recreates the screen from its saved state: the live list shows, and so does the
         // restored one that Back returns to
-        main.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainActivity again = (MainActivity) ((ActivityController<?>) field(ShadowActivity.class, "controller").get(shadowOf(main))).get();
+        MainActivity again = AppHost.recreate(main);
         Callable<Set<String>> today = () -> union(ids(ask("wsFootBall_Tran_Page", "page", "1")), ids(ask("wsFootBall_Tran_Page", "page", "2")));
         assertShows(liveList(again), today);
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -390,6 +390,14 @@ public class MatchJobsTest {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) shown.add(text(row(list, i), R.id.row_recycler_view_nation_tvName));
             assertEquals(typed, expected, shown);
         }
+
+        // Turning the phone shows the live list; Back returns to the countries, a country's leagues or a league's matches.
+        MainActivity turned = AppHost.turnAndGoBack(main);
+        openNation(turned, LiveNationsFragment.class, england);
+        turned = AppHost.turnAndGoBack(turned);
+        clickRow(turned, R.id.fragment_league_of_nations_rcvContent, name("wsFootBall_Giai_Theo_QuocGia_Live", "iID_MaGiai", "101", "sTenGiai", lang, "iID_MaQuocGia", "2"));
+        AppHost.runUntil(300, () -> false);
+        AppHost.turnAndGoBack(turned);
     }
 
     // ------------------------------------------------------------------- rules and branches

@@ -28,6 +28,22 @@ public class DefaultActionbarFragment extends ActionbarFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            iconHome = savedInstanceState.getInt("iconHome");
+            title = savedInstanceState.getInt("title");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("iconHome", iconHome);
+        outState.putInt("title", title);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.view_info_actionbar, container, false);
     }

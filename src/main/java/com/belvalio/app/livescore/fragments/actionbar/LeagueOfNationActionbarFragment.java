@@ -16,6 +16,9 @@ import com.belvalio.app.livescore.R;
  */
 public class LeagueOfNationActionbarFragment extends NationsActionbarFragment {
 
+    public LeagueOfNationActionbarFragment() {
+    }
+
     public LeagueOfNationActionbarFragment(int idIconHome, int idTitle) {
         super(idIconHome, idTitle);
     }

@@ -13,17 +13,36 @@ import com.belvalio.app.livescore.R;
 import com.belvalio.app.livescore.abstracts.ActionbarFragment;
 
 /**
- * Action bar whose icon and title come from constructor arguments. The arguments are not in a
- * Bundle, so recreation by the system needs a no-argument constructor, which this class lacks.
+ * Action bar whose icon and title come from constructor arguments. They are kept in the saved
+ * state, so the system can recreate it through the no-argument constructor.
  */
 public class NationsActionbarFragment extends ActionbarFragment {
 
     private int idIconHome;
     private int idTitle;
 
+    public NationsActionbarFragment() {
+    }
+
     public NationsActionbarFragment(int idIconHome, int idTitle) {
         this.idIconHome = idIconHome;
         this.idTitle = idTitle;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            idIconHome = savedInstanceState.getInt("idIconHome");
+            idTitle = savedInstanceState.getInt("idTitle");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idIconHome", idIconHome);
+        outState.putInt("idTitle", idTitle);
     }
 
     @Override

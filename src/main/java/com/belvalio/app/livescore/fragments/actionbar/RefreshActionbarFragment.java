@@ -23,6 +23,9 @@ public class RefreshActionbarFragment extends ActionbarFragment {
     private String strTitle;
     private String urlImageHome;
 
+    public RefreshActionbarFragment() {
+    }
+
     public RefreshActionbarFragment(int idIconHome, int idTitle) {
         this.idIconHome = idIconHome;
         this.idTitle = idTitle;
@@ -39,6 +42,26 @@ public class RefreshActionbarFragment extends ActionbarFragment {
     public RefreshActionbarFragment(String urlImageHome, String strTitle) {
         this.urlImageHome = urlImageHome;
         this.strTitle = strTitle;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            idIconHome = savedInstanceState.getInt("idIconHome");
+            idTitle = savedInstanceState.getInt("idTitle");
+            strTitle = savedInstanceState.getString("strTitle");
+            urlImageHome = savedInstanceState.getString("urlImageHome");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idIconHome", idIconHome);
+        outState.putInt("idTitle", idTitle);
+        outState.putString("strTitle", strTitle);
+        outState.putString("urlImageHome", urlImageHome);
     }
 
     @Override
