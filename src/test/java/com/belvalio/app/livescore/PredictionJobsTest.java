@@ -134,10 +134,18 @@ public class PredictionJobsTest {
                 ((TextView) info.getView().findViewById(R.id.fragment_dialog_bet_info_tvTitle)).getText().toString());
         RecyclerView bets = info.getView().findViewById(R.id.fragment_dialog_bet_info_rcvContent);
         assertTrue(AppHost.runUntil(10000, () -> bets.getAdapter().getItemCount() > 0));
-        View last = row(bets, bets.getAdapter().getItemCount() - 1);
+        int placed = bets.getAdapter().getItemCount();
+        View last = row(bets, placed - 1);
         String content = text(last, R.id.row_item_bet_info_tvContent), value = text(last, R.id.row_item_bet_info_tvValueBet);
         assertTrue(content, content.startsWith("FT: Canada "));
         assertTrue(value, value.startsWith("300"));
+
+        // Turning the phone, then Back: the bet tab shows the same list of bets again
+        DialogFragment restored = dialog(betFragment(AppHost.turnAndGoBack(main)).getChildFragmentManager(), "BetInfoDialog");
+        assertEquals(main.getString(R.string.text_label_asian_bet_info),
+                ((TextView) restored.getView().findViewById(R.id.fragment_dialog_bet_info_tvTitle)).getText().toString());
+        RecyclerView again = restored.getView().findViewById(R.id.fragment_dialog_bet_info_rcvContent);
+        assertTrue(AppHost.runUntil(10000, () -> again.getAdapter().getItemCount() == placed));
     }
 
     // J31

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Shows the bet list of one match for one bet type; setTypeShow must be called before the dialog
- * is shown, as onViewCreated and loadData read both fields.
+ * is shown, as onViewCreated and loadData read both fields. The saved state keeps the type and the
+ * match id for a recreated dialog.
  */
 public class BetInfoDialog extends ContentDialogFragment implements OnLoadDataCompleteListener {
     private TypeBet typeBet;
@@ -55,6 +56,18 @@ public class BetInfoDialog extends ContentDialogFragment implements OnLoadDataCo
             betInfoRecyclerViewAdapter = new BetInfoRecyclerViewAdapter(getContext(), listData);
         }
         loadingDialog = new LoadingDialog();
+        if (savedInstanceState != null && typeBet == null) {
+            typeBet = (TypeBet) savedInstanceState.getSerializable("typeBet");
+            betMatchPredictInfo = new BetMatchPredictInfo();
+            betMatchPredictInfo.setMaTran(savedInstanceState.getString("iID_MaTran"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("typeBet", typeBet);
+        outState.putString("iID_MaTran", betMatchPredictInfo.getMaTran());
     }
 
     public void setTypeShow(TypeBet typeBet, BetMatchPredictInfo betMatchPredictInfo) {
