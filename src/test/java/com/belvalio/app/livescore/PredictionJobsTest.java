@@ -309,6 +309,19 @@ public class PredictionJobsTest {
                     .findViewById(R.id.view_dialog_chat_option_btCancel).performClick();
             idle();
         }
+        // An amount typed and then cleared sends nothing; a reply that comes after Cancel is dropped.
+        chatRow(chat, theirs).performClick();
+        idle();
+        DialogFragment option = dialog(chatFragment(main).getChildFragmentManager(), "ChatOptionDialog");
+        EditText amount = option.getView().findViewById(R.id.view_dialog_chat_option_edtAmount);
+        amount.setText("200");
+        amount.setText("");
+        option.getView().findViewById(R.id.view_dialog_chat_option_btOk).performClick();
+        amount.setText("150");
+        option.getView().findViewById(R.id.view_dialog_chat_option_btOk).performClick();
+        option.getView().findViewById(R.id.view_dialog_chat_option_btCancel).performClick();
+        AppHost.runUntil(2000, () -> false);
+        assertFalse(option.isAdded());
         assertEquals(sender, serverBalance("0912345678"));
     }
 

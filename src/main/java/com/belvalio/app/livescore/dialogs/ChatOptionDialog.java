@@ -179,7 +179,7 @@ public class ChatOptionDialog extends ContentDialogFragment implements View.OnCl
 
     @Override
     public void onLoadDataComplete(MethodRequest method, Object data) {
-        if (data != null) {
+        if (data != null && isAdded()) {
             switch (method) {
 
                 case wsFootBall_ChuyenKhoan:
@@ -224,6 +224,7 @@ public class ChatOptionDialog extends ContentDialogFragment implements View.OnCl
             edtAmount.setSelection(edtAmount.getText().length());
         } catch (Exception nfe) {
             nfe.printStackTrace();
+            edtAmount.setTag(null);
         }
         edtAmount.addTextChangedListener(this);
     }
