@@ -428,6 +428,12 @@ public class AccountJobsTest {
         assertEquals(main.getString(R.string.text_msg_rename_ok), ShadowToast.getTextOfLatestToast());
         assertEquals("Only Name", User.getInstance().getNameDisplay());
         assertEquals("Only Name", text(main, R.id.fragment_actionbar_account_info_tvName));
+        // closed while a new name is on its way: the late reply still renames
+        AccountInformationDialog closed = openAccountEdit(main);
+        type(closed.getView(), R.id.fragment_dialog_change_password_edtNewUserName, "Late Name");
+        closed.getView().findViewById(R.id.fragment_dialog_change_password_acbNext).performClick();
+        closed.getView().findViewById(R.id.fragment_dialog_change_password_ibtClose).performClick();
+        assertTrue(AppHost.runUntil(20000, () -> "Late Name".equals(User.getInstance().getNameDisplay())));
     }
 
     @Test

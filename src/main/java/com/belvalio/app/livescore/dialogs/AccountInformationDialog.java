@@ -150,7 +150,8 @@ public class AccountInformationDialog extends ContentDialogFragment implements V
 
     @Override
     public void changePasswordSuccess() {
-        Toast.makeText(getContext(), R.string.text_msg_change_password_ok, Toast.LENGTH_SHORT).show();
+        if (isAdded())
+            Toast.makeText(getContext(), R.string.text_msg_change_password_ok, Toast.LENGTH_SHORT).show();
         // The stored password is replaced only after the server confirms, so a failed change keeps
         // the old one for the next attempt.
         User.getInstance().setPassword(edtPassNew.getText().toString());
@@ -170,7 +171,8 @@ public class AccountInformationDialog extends ContentDialogFragment implements V
     @Override
     public void changePasswordError() {
         prbLoading.setVisibility(View.GONE);
-                  Toast.makeText(getContext(), R.string.text_msg_error_change_password, Toast.LENGTH_SHORT).show();
+        if (isAdded())
+            Toast.makeText(getContext(), R.string.text_msg_error_change_password, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -188,7 +190,8 @@ public class AccountInformationDialog extends ContentDialogFragment implements V
             user.setOnChangePasswordListener(this);
             user.changePassword(user.getName(), oldPassword, newPassword);
         } else {
-            Toast.makeText(getContext(), R.string.text_msg_rename_ok, Toast.LENGTH_SHORT).show();
+            if (isAdded())
+                Toast.makeText(getContext(), R.string.text_msg_rename_ok, Toast.LENGTH_SHORT).show();
             dismiss();
         }
     }
@@ -196,7 +199,8 @@ public class AccountInformationDialog extends ContentDialogFragment implements V
     @Override
     public void renameError() {
         prbLoading.setVisibility(View.GONE);
-        Toast.makeText(getContext(), R.string.text_msg_rename_error, Toast.LENGTH_SHORT).show();
+        if (isAdded())
+            Toast.makeText(getContext(), R.string.text_msg_rename_error, Toast.LENGTH_SHORT).show();
     }
 
     public interface OnUpdateInfoListener{

@@ -76,7 +76,8 @@ public class RenameDialog extends ContentDialogFragment implements View.OnClickL
 
     @Override
     public void renameSuccess() {
-        Toast.makeText(getContext(), R.string.text_msg_rename_ok, Toast.LENGTH_SHORT).show();
+        if (isAdded())
+            Toast.makeText(getContext(), R.string.text_msg_rename_ok, Toast.LENGTH_SHORT).show();
         dismiss();
     }
 
@@ -84,6 +85,7 @@ public class RenameDialog extends ContentDialogFragment implements View.OnClickL
     public void renameError() {
         // The dialog stays open on failure so the user can edit the name and try again.
         prbLoading.setVisibility(View.GONE);
-        Toast.makeText(getContext(), R.string.text_msg_rename_error, Toast.LENGTH_SHORT).show();
+        if (isAdded())
+            Toast.makeText(getContext(), R.string.text_msg_rename_error, Toast.LENGTH_SHORT).show();
     }
 }
