@@ -83,6 +83,7 @@ public class Football {
             }
             for (int i = r.nextInt(5); i > 0; i--) cards.add(new int[]{5 + r.nextInt(85), r.nextInt(2), 2 + r.nextInt(10), r.nextInt(8) == 0 ? 1 : 0});
             for (List<int[]> l : List.of(goals, cards, subs)) l.sort(Comparator.comparingInt(e -> e[0]));
+            if (d.has("st") && !goals.isEmpty()) goals.get(goals.size() - 1)[0] = 90 + d.get("st").getAsInt();
         }
 
         /** {iTrangThai, clock}: events up to the clock minute have happened (-1 before kickoff). */
@@ -328,7 +329,7 @@ public class Football {
             List<String> p = roster(team);
             o.addProperty("sDoiHinh_" + SIDE[side], now >= g.k - 3600 ? lineup(g, side, c) : "");
             o.addProperty("sThongTin_" + SIDE[side], g.goals.stream().filter(e -> e[1] == s && e[0] <= c)
-                    .map(e -> e[0] + " " + p.get(e[2] - 1)).collect(Collectors.joining(",")));
+                    .map(e -> (e[0] > 90 ? "90+" + (e[0] - 90) : e[0]) + " " + p.get(e[2] - 1)).collect(Collectors.joining(",")));
             o.addProperty("sThongTinThe_" + SIDE[side], g.cards.stream().filter(e -> e[1] == s && e[0] <= c)
                     .map(e -> e[0] + " " + p.get(e[2] - 1) + (e[3] == 1 ? "(TD)" : "(TV)")).collect(Collectors.joining(",")));
             o.addProperty("iCN_TheVang_" + SIDE[side], (int) g.cards.stream().filter(e -> e[1] == s && e[0] <= c && e[3] == 0).count());

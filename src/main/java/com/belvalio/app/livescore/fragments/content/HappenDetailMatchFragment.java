@@ -287,7 +287,7 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
         private HappenMatch parseThongTinBanThang(String string) {
             String[] chuoi = checkEvent(string);
             HappenMatch happenMatch = new HappenMatch();
-            happenMatch.setTimeEvent(Integer.parseInt(chuoi[0].trim()));
+            happenMatch.setTimeEvent(Integer.parseInt(checkSoPhutThayNguoi(chuoi[0].trim())));
             happenMatch.setName(chuoi[1]);
             happenMatch.setIconActionCauThu(R.drawable.ic_ball_gradient);
             return happenMatch;
@@ -300,8 +300,9 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
          * @return Mảng thông tin của sự kiện trong trận đấu
          */
         private String[] checkEvent(String string) {
-            // Expects "minute name", e.g. "45 Nguyen" gives time 45 and name "Nguyen". A name with
-            // spaces gives more than two parts, and only part 1 is kept.
+            // Expects "minute name", e.g. "45 Nguyen" gives time 45 and name "Nguyen"; a stoppage
+            // minute such as "90+2" counts as 92, as for substitutions. A name with spaces gives
+            // more than two parts, and only part 1 is kept.
             String[] chuoi = string.split(" ");
             switch (chuoi.length) {
                 case 0:
@@ -311,7 +312,7 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
                 // becomes the name with minute -1, so it sorts before every timed event.
                 case 1:
                     try {
-                        int timeEvent = Integer.parseInt(chuoi[0].trim());
+                        int timeEvent = Integer.parseInt(checkSoPhutThayNguoi(chuoi[0].trim()));
                         chuoi = new String[]{String.valueOf(timeEvent), ""};
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -331,7 +332,7 @@ public class HappenDetailMatchFragment extends ContentDetailMatchFragment implem
         private HappenMatch parseThongTinThe(String string) {
             String[] chuoi = checkEvent(string);
             HappenMatch happenMatch = new HappenMatch();
-            happenMatch.setTimeEvent(Integer.parseInt(chuoi[0].trim()));
+            happenMatch.setTimeEvent(Integer.parseInt(checkSoPhutThayNguoi(chuoi[0].trim())));
             // The red-card branch runs second and wins when both tags are present; any entry
             // without "TD" is shown as a yellow card.
             if (string.contains("TV")) {
