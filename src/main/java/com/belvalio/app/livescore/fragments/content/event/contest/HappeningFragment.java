@@ -158,9 +158,10 @@ public class HappeningFragment extends Fragment implements Runnable, SwipeRefres
                     adapter.notifyDataSetChanged();
 
                     // Removing before posting keeps exactly one pending reload, even if several
-                    // loads complete.
+                    // loads complete. While paused none is posted; onResume schedules it.
                     handler.removeCallbacks(this);
-                    handler.postDelayed(this, TIME_UPDATE_DATA);
+                    if (isResumed())
+                        handler.postDelayed(this, TIME_UPDATE_DATA);
                     break;
             }
         }
