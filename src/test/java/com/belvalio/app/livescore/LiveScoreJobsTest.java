@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import com.belvalio.app.livescore.webservices.MethodRequest;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -110,8 +112,10 @@ public class LiveScoreJobsTest {
         assertTrue("pushed scores not shown", AppHost.runUntil(10000, () -> "7".equals(goal(list, a, true))
                 && "6".equals(goal(list, a, false)) && "5".equals(goal(list, b, true)) && "4".equals(goal(list, b, false))));
 
-        // Home, then back to the app: the live-score action bar is still shown
+        // Home, then back to the app, while the 20-second refresh of a page is on its way: the live-score
+        // action bar is still shown, and each match once
         Instrumentation system = ShadowInstrumentation.getInstrumentation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         system.callActivityOnPause(main);
         system.callActivityOnStop(main);
         system.callActivityOnRestart(main);
@@ -119,6 +123,7 @@ public class LiveScoreJobsTest {
         system.callActivityOnResume(main);
         AppHost.runUntil(300, () -> false);
         assertNotNull(main.findViewById(R.id.fragment_actionbar_live_score_ibtLang));
+        assertEquals(ids(list).size(), matches(list).size());
 
         // The system recreates the screen from its saved state: the live list shows, and so does the
         // restored one that Back returns to

@@ -19,11 +19,12 @@ import java.util.Map;
  * Posts one request to the server on its own thread: POST URL_SERVER/<method>, or
  * URL_SERVER/users/<method> for "user" requests, with the params form-encoded. The reply is
  * converted here and handed to the listener on the main thread; null means the request failed or
- * the thread was interrupted (AppController.stopAllTask).
+ * the thread was interrupted (AppController.stopAllTask), even after the reply was handed over.
  */
 public class TaskDataLoader extends Thread {
     private OnLoadDataCompleteListener onLoadDataCompleteListener;
     private DataRequest dataRequest;
+    private volatile boolean cancelled;
 
     public void setOnLoadDataCompleteListener(OnLoadDataCompleteListener onLoadDataCompleteListener) {
         this.onLoadDataCompleteListener = onLoadDataCompleteListener;
@@ -32,6 +33,12 @@ public class TaskDataLoader extends Thread {
     public void loadData(DataRequest dataRequest) {
         this.dataRequest = dataRequest;
         start();
+    }
+
+    @Override
+    public void interrupt() {
+        cancelled = true;
+        super.interrupt();
     }
 
     @Override
@@ -73,7 +80,7 @@ public class TaskDataLoader extends Thread {
             result = null;
         final Object data = result;
         if (onLoadDataCompleteListener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> onLoadDataCompleteListener.onLoadDataComplete(method, data));
+            new Handler(Looper.getMainLooper()).post(() -> onLoadDataCompleteListener.onLoadDataComplete(method, cancelled ? null : data));
         }
     }
 }

@@ -114,6 +114,7 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
      * that page instead of appending.
      */
     private AtomicBoolean isUpdate;
+    private Thread pageUpdateLoader;
     private MatchChangeReceiver matchChangeReceiver;
 
     private LiveScoreActionbarFragment actionbarFragment;
@@ -329,7 +330,8 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
     }
 
     /**
-     * Stops the pending page refresh and clears the update flag. scrollToTop is reset so the next
+     * Stops the pending page refresh, cancels one in flight (its page would otherwise be taken for
+     * a loaded one) and clears the update flag. scrollToTop is reset so the next
      * full load jumps to the top. The next timer refresh sets it back to false so the position is
      * kept.
      */
@@ -337,6 +339,8 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
         scrollToTop = true;
         if (handlerUpdateData != null)
             handlerUpdateData.removeCallbacks(this);
+        if (isUpdate.get() && pageUpdateLoader != null)
+            pageUpdateLoader.interrupt();
         isUpdate.set(false);
     }
 
@@ -583,7 +587,7 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
      * Paged load. It re-attaches the load-more listener, which the single-list requests below
      * detach so their results do not page.
      */
-    private void getTournaments(int page) {
+    private Thread getTournaments(int page) {
         recyclerViewOnScrollListener.setOnLoadMoreIndexPageListener(this);
         refreshLayout.setRefreshing(true);
         DataRequest dataRequest = new DataRequest();
@@ -592,7 +596,7 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
         dataRequest.setParamst(params);
         dataRequest.setMethodName(MethodRequest.wsFootBall_Tran_Page);
         dataManager.setOnLoadDataCompleteListener(this);
-        dataManager.loadDataSever(dataRequest);
+        return dataManager.loadDataSever(dataRequest);
     }
 
     private void getTournamentsByID(int iD) {
@@ -915,7 +919,7 @@ public class LiveScoreFragment extends MainFragment implements ScreenReceiver.On
 
             isUpdate.set(true);
 
-            getTournaments(pageCurrentUpdate);
+            pageUpdateLoader = getTournaments(pageCurrentUpdate);
         } else if (viewSelected.isSelected() && FilterType == 2) {
             getMatchLive();
         }
