@@ -20,8 +20,8 @@ import com.belvalio.app.livescore.activities.SplashActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;

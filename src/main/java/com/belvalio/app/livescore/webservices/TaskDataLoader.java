@@ -76,8 +76,6 @@ public class TaskDataLoader extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (isInterrupted())
-            result = null;
         final Object data = result;
         if (onLoadDataCompleteListener != null) {
             new Handler(Looper.getMainLooper()).post(() -> onLoadDataCompleteListener.onLoadDataComplete(method, cancelled ? null : data));
